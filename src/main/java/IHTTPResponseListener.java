@@ -1,0 +1,5 @@
+public interface IHTTPResponseListener {
+
+    void responseReceived(HTTPResponse response);
+
+}

@@ -1,0 +1,10 @@
+public interface IPaymentListener {
+
+    /**
+     * Results of requests made through IPaymentManager.
+     */
+    void availableProductsReceived(ProductResponse productResponse);
+
+    void productPurchased(PaymentTransaction transaction);
+
+}
