@@ -1,0 +1,6 @@
+/**
+ * Game controller service; this build has none (EmptyController).
+ */
+public interface IController
+{
+}

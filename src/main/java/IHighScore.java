@@ -1,0 +1,6 @@
+/**
+ * High score service; this build has none.
+ */
+public interface IHighScore
+{
+}

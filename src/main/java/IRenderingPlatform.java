@@ -1,0 +1,4 @@
+// Compile-only skeleton: its own issue replaces it with the real class.
+public interface IRenderingPlatform
+{
+}
