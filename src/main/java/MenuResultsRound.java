@@ -22,29 +22,153 @@ public class MenuResultsRound {
     private static int mPressedSK = -1;
 
     public static int getLoadingCount() {
-        return 0;
+        return 2;
     }
 
     public static void load(int i) {
+        if (i == 0) {
+            smFlagSpr = new SpriteObject[Game.COUNTRY_FLAG_IDS.length];
+            for (int j = 0; j < smFlagSpr.length; j++) {
+                smFlagSpr[j] = loadSpriteObject(Game.COUNTRY_FLAG_IDS[j], true);
+            }
+        } else {
+            smArrowSpr = new SpriteObject[2];
+            smArrowSpr[0] = loadSpriteObject(458871, true);
+            smArrowSpr[1] = loadSpriteObject(458872, true);
+        }
     }
 
     public static void freeResources() {
+        freeSpriteObjects();
+        smItemSpr = null;
+        smArrowSpr = null;
+        smFlagSpr = null;
+        smDataStr = null;
+        smHeaderStr = null;
+        smRoundStr = null;
+        smKgStr = null;
     }
 
     public static void keyEventOccurred(int key, int keyEvent) {
+        if (keyEvent == 3) {
+            mPressedSK = key;
+        }
+        if (keyEvent == 0) {
+            switch (Toolkit.getToolkitGameAction(key)) {
+                case 50:
+                    scroll(-1);
+                    break;
+                case 56:
+                    scroll(1);
+                    break;
+                case 53:
+                    mPressedSK = 15;
+                    break;
+            }
+        }
     }
 
+    /**
+     * Moves the first shown row, stopping at the first and at the last full page.
+     */
+    private static void scroll(int rows) {
+        smBoxIni = Math.max(0, Math.min(smBoxIni + rows, smBoxTotal - smBoxView));
+    }
+
+    /**
+     * A press on an arrow scrolls; doDraw parks the arrow not shown far above the screen.
+     */
     public static void pointerEventOccurred(int x, int y, int pointerEvent) {
+        if (pointerEvent == 0) {
+            if (checkColision(x, y, smArrowSpr[0], mPointerBoxX[0], mPointerBoxY[0])) {
+                scroll(-1);
+            } else if (checkColision(x, y, smArrowSpr[1], mPointerBoxX[1], mPointerBoxY[1])) {
+                scroll(1);
+            }
+        }
     }
 
+    /**
+     * One row per slot in ranking order: place, country name, total weight in kg and wins.
+     */
     public static void init() {
+        smHeaderStr = Toolkit.getText(141);
+        smRoundStr = MenuRound.getRoundText();
+        smKgStr = Toolkit.getText(10);
+        smBoxTotal = Game.smPlayerRanking.length;
+        smDataStr = new String[4][smBoxTotal];
+        for (int i = 0; i < smBoxTotal; i++) {
+            int player = Game.smPlayerRanking[i];
+            smDataStr[0][i] = (i + 1) + ".";
+            smDataStr[1][i] = Toolkit.getText(Game.COUNTRIES_IDS[Game.smPlayerIDs[player]]);
+            smDataStr[2][i] = Game.toKg(Game.smPlayerWeights[player]);
+            smDataStr[3][i] = String.valueOf(Game.smPlayerWins[player]);
+        }
+        smBoxIni = 0;
+        smBoxView = Math.min(smBoxTotal, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - getListTop() - (smArrowSpr[1].getHeight() >> 1)) / getRowHeight());
+        Toolkit.removeAllSoftKeys();
+        Toolkit.setSoftKey(15, 0);
+        Toolkit.setSoftKey(13, 0);
+        mPressedSK = -1;
+    }
+
+    private static int getRowHeight() {
+        return Math.max(smFlagSpr[0].getHeight(), GameEngine.smFontTitle.getHeight()) + Game.smPopupBoder;
+    }
+
+    /**
+     * Below the title, the round line and the column line, leaving half an arrow.
+     */
+    private static int getListTop() {
+        return GameEngine.smFontTitle.getHeight() + (GameEngine.smFontOutline.getHeight() << 1) + (smArrowSpr[0].getHeight() >> 1);
     }
 
     public static int logicUpdate(int delta) {
+        if (mPressedSK != -1) {
+            int pressedSK = mPressedSK;
+            mPressedSK = -1;
+            if (pressedSK == 15) {
+                return -2;
+            } else if (pressedSK == 13) {
+                return -3;
+            }
+        }
         return -1;
     }
 
     public static void doDraw(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
+        Game.drawCommonBackground(g);
+        ImageFont font = GameEngine.smFontOutline;
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
+        TextField.draw(g, smRoundStr, font, Toolkit.getScreenWidth() >> 1, GameEngine.smFontTitle.getHeight(), 17);
+        int x = (Toolkit.getScreenWidth() * 10) / 240;
+        int w = Toolkit.getScreenWidth() - (x << 1);
+        int h = getRowHeight();
+        int top = getListTop();
+        // Column widths: the widest place, a flag, the widest weight and the wins.
+        int avatar = font.stringWidth(smBoxTotal + ".");
+        int flag = smFlagSpr[0].getWidth() + Game.smPopupBoder;
+        int value = GameEngine.smFontTitle.stringWidth("000.00");
+        int lock = font.stringWidth(Toolkit.getText(163));
+        int columnY = GameEngine.smFontTitle.getHeight() + font.getHeight();
+        TextField.draw(g, smKgStr, font, x + w - (Game.smPopupBoder >> 1) - lock - (value >> 1), columnY, 17);
+        TextField.draw(g, Toolkit.getText(163), font, x + w - (Game.smPopupBoder >> 1), columnY, 24);
+        for (int i = 0; i < smBoxView; i++) {
+            int pos = smBoxIni + i;
+            drawBox(g, pos, Game.smPlayerRanking[pos], x, top + i * h, w, h, false, avatar, flag, value, lock);
+        }
+        mPointerBoxX[0] = mPointerBoxX[1] = Toolkit.getScreenWidth() >> 1;
+        mPointerBoxY[0] = mPointerBoxY[1] = -1000;
+        if (smBoxIni > 0) {
+            mPointerBoxY[0] = top;
+            smArrowSpr[0].draw(g, mPointerBoxX[0], top);
+        }
+        if (smBoxIni + smBoxView < smBoxTotal) {
+            mPointerBoxY[1] = top + smBoxView * h;
+            smArrowSpr[1].draw(g, mPointerBoxX[1], mPointerBoxY[1]);
+        }
     }
 
     /**
