@@ -105,7 +105,7 @@ public class MenuResultsRound {
             smDataStr[3][i] = String.valueOf(Game.smPlayerWins[player]);
         }
         smBoxIni = 0;
-        smBoxView = Math.min(smBoxTotal, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - getListTop() - (smArrowSpr[1].getHeight() >> 1)) / getRowHeight());
+        smBoxView = Math.min(smBoxTotal, Math.max(1, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - getListTop() - (smArrowSpr[1].getHeight() >> 1)) / getRowHeight()));
         Toolkit.removeAllSoftKeys();
         Toolkit.setSoftKey(15, 0);
         Toolkit.setSoftKey(13, 0);
