@@ -139,7 +139,7 @@ public class MenuFishGallery {
 	 * against 0,0. Arrow areas are tested even when no arrow is drawn, but the bounds checks keep
 	 * the cursor inside the grid.
 	 */
-	public static void pointerEventOccurred(int x, int y, int type) {
+	public static void pointerEventOccurred(int type, int x, int y) {
 		if (type == 0) {
 			int boxW = smSquareSpr.getWidth();
 			int boxH = smSquareSpr.getHeight();

@@ -137,7 +137,7 @@ public class MenuImprovements {
         }
     }
 
-    public static void pointerEventOccurred(int x, int y, int pointerEvent) {
+    public static void pointerEventOccurred(int pointerEvent, int x, int y) {
         if (pointerEvent == 0 && smEditableState) {
             for (int i = 0; i < 3; i++) {
                 // Pointer boxes are stored by centre, so the top-left is the centre minus half the

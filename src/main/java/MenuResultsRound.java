@@ -34,7 +34,7 @@ public class MenuResultsRound {
     public static void keyEventOccurred(int key, int keyEvent) {
     }
 
-    public static void pointerEventOccurred(int x, int y, int pointerEvent) {
+    public static void pointerEventOccurred(int pointerEvent, int x, int y) {
     }
 
     public static void init() {

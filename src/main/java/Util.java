@@ -141,7 +141,15 @@ public class Util {
         g.setClip( 0, 0,  Toolkit.getScreenWidth(), Toolkit.getScreenHeight() );
     }
 
-    public static void alphaFillRect( Graphics g, int x, int y, int w, int h, int ac ) {
+    public static void alphaFillRect( Graphics g, int ac, int x, int y, int w, int h ) {
+        // ac is ARGB: one row of it is blended over the rectangle, row by row.
+        int[] row = new int[ w ];
+        for ( int i = 0; i < w; i++ ) {
+            row[ i ] = ac;
+        }
+        for ( int j = 0; j < h; j++ ) {
+            g.drawRGB( row, 0, w, x, y + j, w, 1, true );
+        }
     }
     
     // *************************************************************************

@@ -79,7 +79,7 @@ public class WinTournamentCutScene
     			mPressedSK = 15;
     }
     
-    public static void pointerEventOccurred(int x, int y, int type)
+    public static void pointerEventOccurred(int type, int x, int y)
     {
     }
     
