@@ -78,7 +78,7 @@ public class MenuResultsRound {
     /**
      * A press on an arrow scrolls; doDraw parks the arrow not shown far above the screen.
      */
-    public static void pointerEventOccurred(int x, int y, int pointerEvent) {
+    public static void pointerEventOccurred(int pointerEvent, int x, int y) {
         if (pointerEvent == 0) {
             if (checkColision(x, y, smArrowSpr[0], mPointerBoxX[0], mPointerBoxY[0])) {
                 scroll(-1);
