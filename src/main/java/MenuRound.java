@@ -112,15 +112,16 @@ public class MenuRound {
         int left = (Toolkit.getScreenWidth() * 10) / 240;
         int width = Toolkit.getScreenWidth() - (left << 1);
         int matches = smNameStr.length >> 1;
-        // Boxes shrink to share the space when the preferred height does not fit them all.
-        int space = Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - top;
-        int boxHeight = Math.min(Math.max(smFlagSpr[0].getHeight(), font.getHeight()) + Game.smPopupBoder, space / matches);
-        int[] centres = Util.calculateDistributionBoxes(matches, space);
+        // Boxes follow each other half a border apart, and shrink to share the space when their
+        // preferred height does not fit them all.
+        int gap = Game.smPopupBoder >> 1;
+        int step = Math.min(Math.max(smFlagSpr[0].getHeight(), font.getHeight()) + Game.smPopupBoder + gap, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - top) / matches);
+        int boxHeight = step - gap;
         int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBoder;
         int versusWidth = font.stringWidth(smVersusStr) + (Game.smPopupBoder << 1);
         int nameWidth = (width - (flagWidth << 1) - versusWidth) >> 1;
         for (int i = 0; i < matches; i++) {
-            int y = top + centres[i] - (boxHeight >> 1);
+            int y = top + gap + i * step;
             Util.drawDialogBox(g, i == 0 ? Game.smPopupGreenSpr : Game.smPopupBlueSpr, left, y, width, boxHeight);
             smFlagSpr[Game.smPlayerIDs[Game.smPlayerRound[i << 1]]].draw(g, left + (flagWidth >> 1), y + (boxHeight >> 1));
             smFlagSpr[Game.smPlayerIDs[Game.smPlayerRound[(i << 1) + 1]]].draw(g, left + width - (flagWidth >> 1), y + (boxHeight >> 1));
