@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class Util {
 
@@ -142,13 +143,14 @@ public class Util {
     }
 
     public static void alphaFillRect( Graphics g, int ac, int x, int y, int w, int h ) {
-        // ac is ARGB: one row of it is blended over the rectangle, row by row.
+        // ac is ARGB: a one-row image of it is blended over the rectangle, row by row.
         int[] row = new int[ w ];
         for ( int i = 0; i < w; i++ ) {
             row[ i ] = ac;
         }
+        Image rowImage = Image.createRGBImage( row, w, 1, true );
         for ( int j = 0; j < h; j++ ) {
-            g.drawRGB( row, 0, w, x, y + j, w, 1, true );
+            g.drawImage( rowImage, x, y + j, Graphics.TOP | Graphics.LEFT );
         }
     }
     
