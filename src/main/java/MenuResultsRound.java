@@ -104,8 +104,10 @@ public class MenuResultsRound {
             smDataStr[2][i] = Game.toKg(Game.smPlayerWeights[player]);
             smDataStr[3][i] = String.valueOf(Game.smPlayerWins[player]);
         }
-        smBoxIni = 0;
         smBoxView = Math.min(smBoxTotal, Math.max(1, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - getListTop() - (smArrowSpr[1].getHeight() >> 1)) / getRowHeight()));
+        // The list starts at the top, or low enough to show the player's row.
+        smBoxIni = 0;
+        scroll(Game.tournamentGetPlayerRanking() - smBoxView + 1);
         Toolkit.removeAllSoftKeys();
         Toolkit.setSoftKey(15, 0);
         Toolkit.setSoftKey(13, 0);
