@@ -1,8 +1,23 @@
-// Compile-only skeleton: its own issue replaces it with the real class.
+/**
+ * A rectangle relative to the centre a sprite is drawn on.
+ */
 public class CollisionBox
 {
-    public int getX() { return 0; }
-    public int getY() { return 0; }
-    public int getWidth() { return 0; }
-    public int getHeight() { return 0; }
+    private int mX;
+    private int mY;
+    private int mWidth;
+    private int mHeight;
+
+    public CollisionBox(int x, int y, int width, int height)
+    {
+        mX = x;
+        mY = y;
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public int getX() { return mX; }
+    public int getY() { return mY; }
+    public int getWidth() { return mWidth; }
+    public int getHeight() { return mHeight; }
 }

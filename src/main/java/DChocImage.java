@@ -1,16 +1,25 @@
-// Compile-only skeleton: its own issue replaces it with the real class.
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/**
+ * Wraps one Image. It is never regioned: the region is the whole image.
+ */
 public class DChocImage
 {
-    public Image getImage() { return null; }
-    public Graphics getGraphics() { return null; }
-    public int getWidth() { return 0; }
-    public int getHeight() { return 0; }
+    private Image mImage;
+
+    public DChocImage(Image image)
+    {
+        mImage = image;
+    }
+
+    public Image getImage() { return mImage; }
+    public Graphics getGraphics() { return mImage.getGraphics(); }
+    public int getWidth() { return mImage.getWidth(); }
+    public int getHeight() { return mImage.getHeight(); }
     public boolean isRegioned() { return false; }
     public int getRegionX() { return 0; }
     public int getRegionY() { return 0; }
-    public int getRegionWidth() { return 0; }
-    public int getRegionHeight() { return 0; }
+    public int getRegionWidth() { return mImage.getWidth(); }
+    public int getRegionHeight() { return mImage.getHeight(); }
 }
