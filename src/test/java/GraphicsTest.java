@@ -32,26 +32,27 @@ public class GraphicsTest
         return rgb[0] & 0xffffff;
     }
 
+    private static void finishesAfter(SpriteObject sprite, int ms)
+    {
+        sprite.logicUpdate(ms - 1);
+        assertFalse(sprite.isFinishedAnimation());
+        sprite.logicUpdate(1);
+        assertTrue(sprite.isFinishedAnimation());
+    }
+
     @Test
     public void spritePlayedOnceFinishesAfterItsFrameTimeAndALoopNever()
     {
         // The splash logo, listed at 2500 ms: the splash screen ends when it finishes.
         SpriteObject logo = new SpriteObject(DavinciUtilities.loadAnimation(458754), false);
-        logo.logicUpdate(2499);
-        assertFalse(logo.isFinishedAnimation());
-        logo.logicUpdate(1);
-        assertTrue(logo.isFinishedAnimation());
+        finishesAfter(logo, 2500);
 
         logo.setAnimation(0, -1, true);
         logo.logicUpdate(100000);
         assertFalse(logo.isFinishedAnimation());
 
         // Unlisted: 1000 ms.
-        SpriteObject other = new SpriteObject(DavinciUtilities.loadAnimation(1), false);
-        other.logicUpdate(999);
-        assertFalse(other.isFinishedAnimation());
-        other.logicUpdate(1);
-        assertTrue(other.isFinishedAnimation());
+        finishesAfter(new SpriteObject(DavinciUtilities.loadAnimation(1), false), 1000);
     }
 
     @Test
@@ -63,17 +64,12 @@ public class GraphicsTest
         sprite.setAnimation(1, 1, true);
         assertEquals(160, sprite.getWidth());
         assertEquals(80, sprite.getFrameHeight());
-        sprite.logicUpdate(2500);
-        assertTrue(sprite.isFinishedAnimation());
-        sprite.setAnimation(1, 1, true);
-        assertFalse(sprite.isFinishedAnimation());
         sprite.logicUpdate(2000);
+        sprite.setAnimation(1, 1, true);
+        finishesAfter(sprite, 2500);
         sprite.setAnimation(0, 2, false);
         assertEquals(16, sprite.getHeight());
-        sprite.logicUpdate(799);
-        assertFalse(sprite.isFinishedAnimation());
-        sprite.logicUpdate(1);
-        assertTrue(sprite.isFinishedAnimation());
+        finishesAfter(sprite, 800);
     }
 
     @Test
