@@ -137,4 +137,46 @@ public class GraphicsTest
         Debug.doDraw(screen.getGraphics());
         assertNotEquals(0x00ff00, pixel(screen, 0, 0));
     }
+
+    @Test
+    public void trigonometryTablesMatchMath()
+    {
+        DavinciUtilities.initialize();
+        for (int d = 0; d < 64; d++)
+        {
+            double a = d * Math.PI / 128;
+            assertEquals(Math.sin(a) * 1024, Trigonometry.sin(d), 0.5);
+            assertEquals(Math.cos(a) * 1024, Trigonometry.cos(d), 0.5);
+            assertEquals(-Trigonometry.sin(d), Trigonometry.sin(d + 128));
+            if (d > 0)
+            {
+                // The angle of a vector comes back from the tangent table.
+                assertEquals(d, Trigonometry.trigon_atan((int) Math.round(Math.sin(a) * 1000), (int) Math.round(Math.cos(a) * 1000)), 1);
+            }
+        }
+    }
+
+    @Test
+    public void sineTakesAFullTurnOf0x10000AndDisplaceCurvesReachTheirDistance()
+    {
+        DavinciUtilities.initialize();
+        assertEquals(0, DavinciUtilities.sin(0));
+        assertEquals(0x8000, DavinciUtilities.sin(0x4000));
+        assertEquals(0, DavinciUtilities.sin(0x8000));
+        assertEquals(-0x8000, DavinciUtilities.sin(0xC000));
+        assertEquals(0x8000, MathUtils.cos(0));
+        int[] modes = { Displace.MODE_ACELERATE, Displace.MODE_DECELERATE, Displace.MODE_ACELERATE_DECELERATE };
+        for (int i = 0; i < modes.length; i++)
+        {
+            Displace displace = new Displace(90, 600, true, modes[i]);
+            assertEquals(0, displace.getOffset());
+            Displace.logicUpdate(600);
+            assertEquals(90, displace.getOffset());
+        }
+        Displace pingPong = new Displace(90, 600, true, Displace.MODE_ACELERATE_PINGPONG);
+        Displace.logicUpdate(300);
+        assertEquals(90, pingPong.getOffset());
+        Displace.logicUpdate(300);
+        assertEquals(0, pingPong.getOffset());
+    }
 }
