@@ -99,11 +99,11 @@ public class Toolkit
     }
 
     /**
-     * The one place that makes the blank image for missing art (a mutable image is white).
+     * The one place that makes the blank image for missing art: /art.txt gives its size and fill.
      */
     static Image createPlaceholderImage(int id)
     {
-        return Image.createImage(24, 24);
+        return DavinciUtilities.getImage(id);
     }
 
     // ---- texts and languages
