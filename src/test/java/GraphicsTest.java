@@ -82,11 +82,12 @@ public class GraphicsTest
         box = new SpriteObject(DavinciUtilities.loadAnimation(7), true).getCollisionBox(3);
         assertArrayEquals(new int[] { -12, -12, 24, 24 }, new int[] { box.getX(), box.getY(), box.getWidth(), box.getHeight() });
 
-        Image logo = DavinciUtilities.getImage(65538);
+        // The title logo: Toolkit.getImage falls back on the same table.
+        Image logo = Toolkit.getImage(65538);
         assertEquals(200, logo.getWidth());
         assertEquals(90, logo.getHeight());
         assertEquals(0xf2b53a, pixel(logo, 199, 89));
-        assertEquals(0xffffff, pixel(DavinciUtilities.getImage(3), 23, 23));
+        assertEquals(0xffffff, pixel(Toolkit.getImage(3), 23, 23));
 
         // Drawn centred through the rendering platform: 160 x 80 around (120, 160).
         Image screen = canvas(0);
