@@ -22,7 +22,6 @@ public class MenuObject
     private static final int SLIDER_STEP_WIDTH = 8;
     private static final int BOX_COLOR = 0x2995e6;
     private static final int BORDER_COLOR = 0x011741;
-    private static final int DIM_COLOR = 0x80808080;
 
     private static ImageFont smTitleFont;
     private static ImageFont smTextFont;
@@ -633,14 +632,14 @@ public class MenuObject
 
         if( mItemState[row] == 1 )
         {
-            int[] dim = new int[( width + 4 ) * height];
+            // Dimmed by every other scan line in the frame colour (drawRGB's alpha does not
+            // blend on every device).
+            g.setColor( BORDER_COLOR );
 
-            for( int i = 0; i < dim.length; i++ )
+            for( int i = y; i < y + height; i += 2 )
             {
-                dim[i] = DIM_COLOR;
+                g.drawLine( left - 2, i, left + width + 1, i );
             }
-
-            g.drawRGB( dim, 0, width + 4, left - 2, y, width + 4, height, true );
         }
     }
 
