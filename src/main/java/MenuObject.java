@@ -22,6 +22,7 @@ public class MenuObject
     private static final int SLIDER_STEP_WIDTH = 8;
     private static final int BOX_COLOR = 0x2995e6;
     private static final int BORDER_COLOR = 0x011741;
+    private static final int DIM_COLOR = 0x80808080;
 
     private static ImageFont smTitleFont;
     private static ImageFont smTextFont;
@@ -632,14 +633,7 @@ public class MenuObject
 
         if( mItemState[row] == 1 )
         {
-            // Dimmed by every other scan line in the frame colour (drawRGB's alpha does not
-            // blend on every device).
-            g.setColor( BORDER_COLOR );
-
-            for( int i = y; i < y + height; i += 2 )
-            {
-                g.drawLine( left - 2, i, left + width + 1, i );
-            }
+            Util.alphaFillRect( g, DIM_COLOR, left - 2, y, width + 4, height );
         }
     }
 
