@@ -767,14 +767,8 @@ public class MenuObject
 
         if( mStyle != 0 )
         {
-            if( action == 50 && mScroll > 0 )
-            {
-                mScroll--;
-            }
-            else if( action == 56 && mScroll < mMaxScroll )
-            {
-                mScroll++;
-            }
+            // kept within 0..mMaxScroll by the next arrange
+            mScroll += ( action == 56 ) ? 1 : ( action == 50 ) ? -1 : 0;
         }
         else if( isSelectable( mSelected ) )
         {
