@@ -1516,7 +1516,7 @@ public class Game implements FlowHandler
             case 57:
                 return mLicenseManager.setState( 5 );
             case 58:
-                return false;
+                return ( Toolkit.getMusicVolume() == 0 );
             case 59:
                 return false;
             case 60:
