@@ -25,8 +25,11 @@ public final class Host
         {
             return smHook;
         }
-        org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--resizableDevice", "240", "320",
-                "--appclassloader", "system", "DCHook" });
+        // a test may name a JAD with app properties (DC-n) in the system property host.jad
+        String jad = System.getProperty("host.jad");
+        String[] args = { "--rms", "memory", "--resizableDevice", "240", "320", "--appclassloader", "system", "DCHook",
+                "--propertiesjad", jad };
+        org.microemu.app.Headless.main(java.util.Arrays.copyOf(args, jad == null ? 8 : 10));
         long end = System.currentTimeMillis() + 30000;
         while (DChocMIDlet.getInstance() == null)
         {
@@ -131,5 +134,27 @@ public final class Host
         int[] pixels = new int[240 * 320];
         image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
         return pixels;
+    }
+
+    /**
+     * From the start: answers the sounds question (YES), skips the splash and the title, and waits
+     * for the main menu (state 0).
+     */
+    public static void mainMenu()
+    {
+        start();
+        if (!waitState(6, 30000))
+        {
+            throw new AssertionError("no sounds question");
+        }
+        key(-6);
+        waitState(27, 30000);
+        key(-5);
+        waitState(28, 10000);
+        key(-5);
+        if (!waitState(0, 30000))
+        {
+            throw new AssertionError("no main menu");
+        }
     }
 }
