@@ -112,4 +112,31 @@ public class FlowProcessorTest
                      + "sL40,true lS40,0 lS40,1 sL40,false sS41,40 uS40,0 sS40,41 uS41,0 uSG1,0 uSG5,0 "
                      + "sL42,true lSG6,0 lSG6,1 lSG6,2 lSG6,3 sL42,false sS41,42 ", mLog.toString());
     }
+
+    @Test
+    public void softKeys()
+    {
+        // menus need the screen, and the soft key types come from the game's table
+        Host.start();
+        synchronized (DChocMIDlet.LOCK)
+        {
+            softKeysOnMenus();
+        }
+    }
+
+    private void softKeysOnMenus()
+    {
+        mBranch = true;
+        FlowProcessor flow = flow();
+        result(flow, -1);
+        result(flow, 9);
+        mLog.setLength(0);
+        // FIRE in a message box is the left soft key, YES: its line's event and target
+        flow.keyEventOccurred('5', 0);
+        // a negative soft key without a line goes back, a positive one chooses the row
+        flow.keyEventOccurred(5, 3);
+        flow.keyEventOccurred('5', 0);
+        flow.keyEventOccurred(1, 3);
+        assertEquals("eO50,6 uS50,0 sS50,51 uS51,0 sS51,50 eO50,6 uS50,0 sS50,51 eO51,7 uS51,0 sS51,52 ", mLog.toString());
+    }
 }
