@@ -63,6 +63,13 @@ public class MenuObjectTest
         return p;
     }
 
+    /** First screen row from 10 down whose pixel at x has the colour, else -1. */
+    static int rowOf(int[] p, int x, int color)
+    {
+        for (int y = 10; y < 320; y++) if ((p[y * 240 + x] & 0xffffff) == color) return y;
+        return -1;
+    }
+
     static MenuObject menu(int style, int rows)
     {
         MenuObject m = new MenuObject();
@@ -70,6 +77,42 @@ public class MenuObjectTest
         m.setStyle(style);
         m.setImageFonts(smFont, smFont, smFont);
         return m;
+    }
+
+    /** The help menu built as the flow builds it, through a Game's callbacks, with more rows than fit. */
+    @Test
+    public void gameBuiltMenuDraws() throws Exception
+    {
+        MenuObject m = new MenuObject();
+        Image image = Image.createImage(240, 320);
+        synchronized (DChocMIDlet.LOCK)
+        {
+            Game game = new Game(Host.start(), smFont, smFont, smFont);
+            game.menuSetScreen(1, m, 1, 30, 3);
+            game.menuSetStyle(1, m, 0);
+            game.menuSetTitleBar(1, m, "Help", null, 1);
+            for (int i = 0; i < 30; i++) game.menuSetItem(1, m, i, 1, "Row " + i, null, null, -1);
+            game.menuSetSize(1, m);
+            smUp.mDraws = smDown.mDraws = 0;
+            game.drawMenu(1, image.getGraphics(), m);
+        }
+        int[] p = pixels(image);
+        int title = -1;
+        for (int i = 0; i < 240 * 40 && title < 0; i++) if ((p[i] & 0xffff00) == 0xffff00 && (p[i] & 0xff) < 0x80) title = i;
+        assertTrue("yellow title text near the top", title >= 0);
+        int band = rowOf(p, 3, 0x2995e6);
+        assertTrue("highlighted first row below the title", band > title / 240);
+        assertEquals("down arrow only", 0, smUp.mDraws);
+        assertEquals(1, smDown.mDraws);
+        assertTrue(rowOf(p, 120, 0xff00ff) > band);
+        for (int i = 0; i < 29; i++) m.keyEventOccurred(DOWN, 0);
+        m.setImageFonts(null, smFont, smFont);
+        assertEquals(29, m.getSelectedItem());
+        p = draw(m);
+        assertTrue("the last row scrolled into view", rowOf(p, 3, 0x2995e6) > band);
+        assertTrue(smDrawn.contains("Row 29") && !smDrawn.contains("Row 0"));
+        assertEquals("up arrow only", 1, smUp.mDraws);
+        assertEquals(0, smDown.mDraws);
     }
 
     @Test
