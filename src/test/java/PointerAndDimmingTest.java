@@ -1,4 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,5 +27,26 @@ public class PointerAndDimmingTest
         // 0x88 of black over white leaves about 0x77 of white
         assertEquals(0x77, inside, 3);
         assertEquals(0xffffff, px[1] & 0xffffff);
+    }
+
+    /** Game's pointer path reaches the gallery: a tap selects the fish under it, a second tap opens its info. */
+    @Test
+    public void galleryTapSelectsTheCellUnderItThenOpensIt() throws Exception
+    {
+        Host.mainMenu();
+        FlowStartTest.choose(3, 44);
+        Host.frames(2);
+        Field boxX = MenuFishGallery.class.getDeclaredField("mPointerBoxX");
+        Field boxY = MenuFishGallery.class.getDeclaredField("mPointerBoxY");
+        boxX.setAccessible(true);
+        boxY.setAccessible(true);
+        // below right of the centre: the selected cell's left and up arrows take taps up to 6 px past it
+        int x = ((int[])boxX.get(null))[2] + 10;
+        int y = ((int[])boxY.get(null))[2] + 10;
+        Host.tap(x, y);
+        assertEquals(44, Game.mCurrentState);
+        Host.tap(x, y);
+        assertTrue(Host.waitState(22, 5000));
+        assertEquals(2, MenuFishGallery.smSelected);
     }
 }
