@@ -630,12 +630,13 @@ public class Game implements FlowHandler
         {
             mPauseEventScheduled = false;
 
-            // Pausing during the early game states of these two play states returns 7 at once and
-            // skips the music update and interrupt flags below.
+            // Pausing during the early game states of these two play states returns their pause
+            // event (7, or 16 in the quick game) at once and skips the music update and interrupt
+            // flags below.
             if((state == 35 || state == 43) && GameEngine.smGameState <= 3)
             {
                 Statistics.smSkipMillisCount = true;
-                return 7;
+                return ( state == 35 ) ? 7 : 16;
             }
             updateMusic( state );
 
