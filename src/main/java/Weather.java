@@ -269,6 +269,8 @@ public class Weather
 	        // Rain uses one layer spanning the whole canvas width, with one drop every 3 px, so a
 	        // 240 px canvas gives 80 drops.
 	        effects_rainInitLayer(xPixels, yPixels, this.canvasWidth, height, 0xCECCD8, 3);
+	        // Other effects tick once effects_initLayer has filled their layers.
+	        effects_tick();
     	}
 		else
     	{
@@ -277,8 +279,6 @@ public class Weather
 			effects_farLengthYPixls = 2;
 			effects_nearLengthYPixls = 3;
     	}
-		
-		effects_tick();
 	}
 	
 	/**
