@@ -238,7 +238,7 @@ public class MenuFishGallery {
 	private static int[] mPointerBoxX = new int[TOTAL];//x dos peixes, quando pressionado, irá para a seleção
 	private static int[] mPointerBoxY = new int[TOTAL];//y dos peixes, quando pressionado irá para a seleção.
 
-	private static final int[] FISH_CONVERSION = {
+	static final int[] FISH_CONVERSION = {
 		7,
 		21,
 		8,
