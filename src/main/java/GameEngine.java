@@ -626,6 +626,8 @@ public class GameEngine
             mBiteFish = -1;
         }
         mFireHeld = false;
+        mLureX = FP.toFP(TIP_X);
+        mLureY = FP.toFP(TIP_Y);
         Toolkit.removeAllSoftKeys();
 
         if (smPlayMode == 0)
