@@ -192,7 +192,7 @@ public class GameEngine
                 mWeather.effects_init(Weather.EFFECTS_RAIN, 0, width, 0, height, waterLine - 4, waterLine);
                 break;
             case 2:
-                mWeather.effects_init(Weather.EFFECTS_SNOW, 0, width, 0, height, waterLine, waterLine);
+                mWeather.effects_init(Weather.EFFECTS_SNOW, 0, width, 0, waterLine, waterLine, waterLine);
                 mWeather.effects_initLayer(0, 0, 0, width, waterLine, 0xc0c8d8, 6);
                 mWeather.effects_initLayer(1, 0, 0, width, waterLine, 0xffffff, 4);
                 break;
@@ -717,9 +717,13 @@ public class GameEngine
         g.drawLine(tipX - 30, tipY + 45, tipX, tipY);
         g.drawLine(tipX - 29, tipY + 45, tipX + 1, tipY);
 
+        // the weather was laid out over the sky seen from the rest position
         if (mWeather.effects_onBool && cameraY < WATER_Y)
         {
-            mWeather.effects_draw(g, 0, -Game.worldToPixel(cameraY - CAMERA_REST_Y));
+            int shift = -Game.worldToPixel(cameraY - CAMERA_REST_Y);
+            g.translate(0, shift);
+            mWeather.effects_draw(g, 0, 0);
+            g.translate(0, -shift);
             g.setClip(0, 0, width, Toolkit.getScreenHeight());
         }
 
