@@ -32,6 +32,6 @@ public class Tuner
      * What a rival lands in one match of each tournament, in grams: WEIGHT_BASE plus or minus up
      * to WEIGHT_RELATIVE. A match with no upgrades lands near WEIGHT_BASE[0].
      */
-    public static final int[] WEIGHT_BASE = { 5000, 14000, 32000 };
-    public static final int[] WEIGHT_RELATIVE = { 2000, 5000, 10000 };
+    public static final int[] WEIGHT_BASE = { 7000, 16000, 32000 };
+    public static final int[] WEIGHT_RELATIVE = { 2500, 5000, 10000 };
 }

@@ -15,7 +15,7 @@ public class World
 
     /**
      * The lightest a fish of each type weighs, in grams; a caught one weighs up to 40% more, and
-     * 5% more for each bait star.
+     * 10% more for each bait star.
      */
     private static final int[] WEIGHT =
     {
@@ -162,7 +162,7 @@ public class World
      */
     int fishWeight(int i)
     {
-        return WEIGHT[getType(i)] * (100 + mRandom.nextInt(41) + 5 * GameEngine.smBaitCurrent) / 100;
+        return WEIGHT[getType(i)] * (100 + mRandom.nextInt(41) + 10 * GameEngine.smBaitCurrent) / 100;
     }
 
     /**
