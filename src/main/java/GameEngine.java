@@ -456,13 +456,13 @@ public class GameEngine
     }
 
     /**
-     * The lure sinks until a fish notices it; holding FIRE reels it in (surfaced, the player casts
-     * again). The fish swims to it and bites after the bite delay; FIRE within STRIKE_TIME hooks
-     * it.
+     * The lure sinks until a fish bites; holding FIRE reels it in (surfaced, the player casts
+     * again). A fish that notices it swims after it and bites after the bite delay; FIRE within
+     * STRIKE_TIME hooks it.
      */
     private void updateWaiting(int deltaTime)
     {
-        if (mLureY < mLureDepthMax && mBiteFish < 0)
+        if (mLureY < mLureDepthMax && mStrikeTimer <= 0)
         {
             mLureY = Math.min(mLureDepthMax, mLureY + FP.toFP(SINK_SPEED) / 1000 * deltaTime);
         }

@@ -33,7 +33,7 @@ public class World
     private static final int MIN_X = 50;
     private static final int MAX_X = 440;
 
-    /** A fish notices a lure this close (world units). */
+    /** A fish notices a lure this close (world units), and from further with each bait star. */
     private static final int NOTICE_X = 70;
     private static final int NOTICE_Y = 45;
 
@@ -172,7 +172,8 @@ public class World
     {
         for (int i = 0; i < mFishCount; i++)
         {
-            if (mFishIgnore[i] <= 0 && Math.abs(FP.toInt(mFishX[i]) - x) < NOTICE_X && Math.abs(FP.toInt(mFishY[i]) - y) < NOTICE_Y)
+            if (mFishIgnore[i] <= 0 && Math.abs(FP.toInt(mFishX[i]) - x) < NOTICE_X + 12 * GameEngine.smBaitCurrent
+                && Math.abs(FP.toInt(mFishY[i]) - y) < NOTICE_Y + 8 * GameEngine.smBaitCurrent)
             {
                 return i;
             }
