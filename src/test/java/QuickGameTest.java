@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
 /**
@@ -56,6 +58,14 @@ public class QuickGameTest
         assertEquals(1, GameEngine.smGameState);
         Host.frames(5);
         assertTrue(GameEngine.smTimeLeft < left);
+
+        // an interrupt before the fight opens the pause menu too
+        DChocMIDlet.GameCanvas canvas = (DChocMIDlet.GameCanvas)Display.getDisplay(Host.start()).getCurrent();
+        canvas.hideNotify();
+        canvas.showNotify();
+        assertTrue(Host.waitState(9, 5000));
+        Host.key(-6);
+        assertTrue(Host.waitState(43, 10000));
 
         Host.key(-5);
         waitGameState(3);
