@@ -630,13 +630,12 @@ public class Game implements FlowHandler
         {
             mPauseEventScheduled = false;
 
-            // Pausing during the early game states of these two play states returns their pause
-            // event (7, or 16 in the quick game) at once and skips the music update and interrupt
-            // flags below.
+            // Pausing during the early game states of these two play states returns 7 at once and
+            // skips the music update and interrupt flags below.
             if((state == 35 || state == 43) && GameEngine.smGameState <= 3)
             {
                 Statistics.smSkipMillisCount = true;
-                return ( state == 35 ) ? 7 : 16;
+                return 7;
             }
             updateMusic( state );
 
@@ -1517,7 +1516,7 @@ public class Game implements FlowHandler
             case 57:
                 return mLicenseManager.setState( 5 );
             case 58:
-                return ( Toolkit.getMusicVolume() == 0 );
+                return false;
             case 59:
                 return false;
             case 60:

@@ -59,8 +59,6 @@ public class FlowStartTest
         }
         assertTrue(most > 0 && most < 100);
         press(-5, 28);
-        press(-5, 12);
-        // FIRE is the note's OK
         press(-5, 0);
     }
 
