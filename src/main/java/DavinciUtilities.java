@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The art is missing: every animation and image is a blank placeholder, one frame of a plain fill
- * whose size, frame time and colour come from /art.txt (24 x 24, 1000 ms, white when the id is not
- * listed). Nothing is ever queued for later loading.
+ * whose size, frame time, colour and collision box count come from /art.txt (24 x 24, 1000 ms,
+ * white and one box when the id is not listed). Nothing is ever queued for later loading.
  */
 public class DavinciUtilities
 {
-    // id -> { width, height, frameMs, rgb }
+    // id -> { width, height, frameMs, rgb, boxes }
     private static Hashtable smArt;
 
-    private static final int[] DEFAULT_ART = { 24, 24, 1000, 0xffffff };
+    private static final int[] DEFAULT_ART = { 24, 24, 1000, 0xffffff, 1 };
 
     public static void initialize()
     {
@@ -24,8 +24,8 @@ public class DavinciUtilities
     }
 
     /**
-     * Lines are "id width height frameMs [rgb]", fields split by spaces, rgb in hex; '#' starts a
-     * comment line.
+     * Lines are "id width height frameMs [rgb [boxes]]", fields split by spaces, rgb in hex; '#'
+     * starts a comment line.
      */
     private static void loadArt()
     {
@@ -65,7 +65,7 @@ public class DavinciUtilities
         {
             return;
         }
-        int[] art = { DEFAULT_ART[0], DEFAULT_ART[1], DEFAULT_ART[2], DEFAULT_ART[3] };
+        int[] art = { DEFAULT_ART[0], DEFAULT_ART[1], DEFAULT_ART[2], DEFAULT_ART[3], DEFAULT_ART[4] };
         int id = 0;
         int field = -1;
         int pos = 0;
@@ -118,7 +118,7 @@ public class DavinciUtilities
     public static Animation loadAnimation(int id, boolean optimized)
     {
         int[] art = getArt(id);
-        return new Animation(new DChocImage(createPlaceholder(art)), art[2]);
+        return new Animation(new DChocImage(createPlaceholder(art)), art[2], art[4]);
     }
 
     public static Animation[] loadAnimations(int[] ids)

@@ -68,11 +68,12 @@ public class SpriteObject
     public int getFrameHeight() { return mAnimations[mCurrent].mFrame.getHeight(); }
 
     /**
-     * A placeholder has one box, the whole frame, whatever the index.
+     * A placeholder with one box, the whole frame, returns it whatever the index.
      */
     public CollisionBox getCollisionBox(int index)
     {
-        return mAnimations[mCurrent].mCollisionBox;
+        CollisionBox[] boxes = mAnimations[mCurrent].mCollisionBoxes;
+        return boxes[index < boxes.length ? index : 0];
     }
 
     public void freeResources()

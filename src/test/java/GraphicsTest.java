@@ -81,6 +81,13 @@ public class GraphicsTest
         assertArrayEquals(new int[] { -108, -100, 216, 200 }, new int[] { box.getX(), box.getY(), box.getWidth(), box.getHeight() });
         box = new SpriteObject(DavinciUtilities.loadAnimation(7), true).getCollisionBox(3);
         assertArrayEquals(new int[] { -12, -12, 24, 24 }, new int[] { box.getX(), box.getY(), box.getWidth(), box.getHeight() });
+        // The improvements' star base (80 wide) has five slots: a filled star goes on the centre of each.
+        SpriteObject base = new SpriteObject(DavinciUtilities.loadAnimation(458829), true);
+        for (int i = 0; i < 5; i++)
+        {
+            assertEquals(-32 + 16 * i, base.getCollisionBox(i).getX());
+            assertEquals(0, base.getCollisionBox(i).getY());
+        }
 
         // The title logo: Toolkit.getImage falls back on the same table.
         Image logo = Toolkit.getImage(65538);
