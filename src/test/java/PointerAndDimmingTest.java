@@ -35,7 +35,9 @@ public class PointerAndDimmingTest
     {
         Host.mainMenu();
         FlowStartTest.choose(3, 44);
-        Host.frames(2);
+        // the gallery lays out its cells and the selected cell's arrows when drawn; the loop's
+        // paint may lag behind its frames here, so draw before each tap
+        Host.draw();
         Field boxX = MenuFishGallery.class.getDeclaredField("mPointerBoxX");
         Field boxY = MenuFishGallery.class.getDeclaredField("mPointerBoxY");
         boxX.setAccessible(true);
@@ -45,6 +47,7 @@ public class PointerAndDimmingTest
         int y = ((int[])boxY.get(null))[2] + 10;
         Host.tap(x, y);
         assertEquals(44, Game.mCurrentState);
+        Host.draw();
         Host.tap(x, y);
         assertTrue(Host.waitState(22, 5000));
         assertEquals(2, MenuFishGallery.smSelected);
