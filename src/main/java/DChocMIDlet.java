@@ -68,8 +68,11 @@ public abstract class DChocMIDlet extends MIDlet implements Runnable
         }
         else
         {
-            // resume after pauseApp
-            Display.getDisplay(this).setCurrent(mCanvas);
+            // resume after pauseApp (setting the canvas again while it is shown hides it)
+            if (Display.getDisplay(this).getCurrent() != mCanvas)
+            {
+                Display.getDisplay(this).setCurrent(mCanvas);
+            }
             HeapReaderAndApplicationPauser.reset();
             resetTimer();
         }

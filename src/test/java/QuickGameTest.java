@@ -66,6 +66,12 @@ public class QuickGameTest
         assertTrue(Host.waitState(9, 5000));
         Host.key(-6);
         assertTrue(Host.waitState(43, 10000));
+        // so does the host's own interrupt (a minimised window): pauseApp, then startApp resumes
+        Host.start().pauseApp();
+        Host.start().startApp();
+        assertTrue(Host.waitState(9, 5000));
+        Host.key(-6);
+        assertTrue(Host.waitState(43, 10000));
 
         Host.key(-5);
         waitGameState(3);
