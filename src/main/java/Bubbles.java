@@ -26,9 +26,9 @@ public class Bubbles {
 
     public Bubbles(int horizontal, int vertical, int viewport) {
         init();
-        mSpeedX = viewport;
+        mSpeedX = horizontal;
         // Always zero or negative, so bubbles only move up the screen.
-        mSpeedY = -Math.abs(horizontal);
+        mSpeedY = -Math.abs(vertical);
     }
 
     public static void loadResources() {
@@ -125,7 +125,7 @@ public class Bubbles {
                 g.setColor(color);
                 // Shrinks from 9 to 0 over 2000 ms; at 1000 ms size is 5, red 0x60, green 0x98.
                 int size = 9 - 9 * mBubbleTime[i] / 2000;
-                g.drawArc(xPos + size / 2, yPos + size / 2, size, size, 0, 360);
+                g.drawArc(xPos - size / 2, yPos - size / 2, size, size, 0, 360);
             }
         }
     }

@@ -147,7 +147,7 @@ public class GameEngine
         else
         {
             Bubbles.loadResources();
-            mBubbles = new Bubbles(2, 0, 1);
+            mBubbles = new Bubbles(1, 2, 1);
             mWeather = new Weather();
         }
     }

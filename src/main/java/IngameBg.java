@@ -278,18 +278,18 @@ public class IngameBg {
                     g.fillRect(0, 0, screenWidth, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y));
                 }
                 if (mainArmadillo_y < mWaterGradientWorldPosY) {
-                    MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mSkyGradientWorldPosY - mainArmadillo_y),screenWidth, Game.worldToPixel(SKY_GRADIENT_HEIGHT),
+                    MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mSkyGradientWorldPosY - mainArmadillo_y),screenWidth, SKY_GRADIENT_HEIGHT,
                                                 SKY_GRADIENT_TOP_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][4]], SKY_GRADIENT_BOTTOM_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][4]], Game.worldToPixel(smGradientsSlideHeight));
                 }
                 // Water starts 5 world units below the line, added before the conversion to
                 // pixels.
                 int adjustment = 5;
 
-                if (mainArmadillo_y + screenHeight > mWaterGradientWorldPosY) {
+                if (Game.worldToPixel(mainArmadillo_y) + screenHeight > Game.worldToPixel(mWaterGradientWorldPosY)) {
                     // The bottom water colour is filled first, so the two gradients below cover
                     // its upper part and the solid colour shows beneath them.
                     g.setColor(WATER_GRADIENT_BOTTOM_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][3]]);
-                    g.fillRect( 0, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment), screenWidth,  Game.worldToPixel(screenHeight - (mWaterGradientWorldPosY - mainArmadillo_y)));
+                    g.fillRect( 0, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment), screenWidth,  screenHeight - Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment));
                 }
                 if (Game.worldToPixel(mainArmadillo_y) + screenHeight > Game.worldToPixel(mWaterGradientWorldPosY) ) {
                    // Two stacked 150-unit gradients, top to mid and then mid to bottom, with the

@@ -208,8 +208,8 @@ public class SimpleRenderingPlatform implements IRenderingPlatform {
   }
 
   public void setColor(int pRed, int pGreen, int pBlue, int pAlpha) {
-    setColorARGB(((pRed & 255) << 16 | (pGreen & 255) << 16
-        | (pBlue & 255) << 8 | (pAlpha & 255)));
+    setColorARGB(((pAlpha & 255) << 24 | (pRed & 255) << 16
+        | (pGreen & 255) << 8 | (pBlue & 255)));
   }
 
   public void setColor(final int pColor) {

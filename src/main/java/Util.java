@@ -110,8 +110,9 @@ public class Util {
             for ( int ix = 0; ix < num_col; ix++ ) {
                 int xx = ix*box_w;      // incremento x
                 int yy = iy*box_h;      // incremento y
-                int clip_x_end = x + w - box_w;
-                int clip_y_end = y + h - box_h;
+                // A single column or row has no closing tile, so it clips at the box's own edge.
+                int clip_x_end = x + w - (num_col > 1 ? box_w : 0);
+                int clip_y_end = y + h - (num_row > 1 ? box_h : 0);
 
                 // seleccionar un caja
                 int box = 4;

@@ -491,7 +491,7 @@ public class Weather
 						{
 							//Drop
 							g.setColor(EFFECTS_DROP_COLOR);
-							g.fillRect(effects_data[i][j][0], effects_data[i][j][1], 1, 1);
+							g.fillRect(posX, posY, 1, 1);
 						}
 						else
 						{
@@ -583,7 +583,7 @@ public class Weather
 		}
 
 		// e.g. canvasHeight 320 gives speed 16, far length 5 and near length 8. effects_rainDraw
-		// calls rnd(length >> 1), so lengths below 2 (canvasHeight under 110) throw.
+		// adds no random part to lengths below 2 (canvasHeight under 110).
 		effects_rainScreenVelYPPT = canvasHeight / 20;
 		effects_rainFarLengthYPixls = canvasHeight / 55;
 		effects_rainNearLengthYPixls = canvasHeight / 40;
@@ -697,7 +697,7 @@ public class Weather
 					else
 					{
 						//Respawn the drop
-						effects_rainData[j][i][0] = effects_rainLayerX[effects_rainLayerCurrentID] + Math.abs(rnd(effects_rainLayerWidth[effects_rainLayerCurrentID] * 2));
+						effects_rainData[j][i][0] = effects_rainLayerX[j] + Math.abs(rnd(effects_rainLayerWidth[j] * 2));
 						// Respawn stays inside the layer height, not above it.
 						effects_rainData[j][i][1] = effects_rainLayerY[j] + rnd(effects_rainLayerHeight[j]);
 						effects_rainData[j][i][2] = rnd(EFFECTS_RAIN_FLOOR_TICKS_MAX);
@@ -779,7 +779,7 @@ public class Weather
 							length = effects_rainData[j][i][2] < 5 ? effects_rainFarLengthYPixls : effects_rainNearLengthYPixls;
 						}
 						// Streaks extend upward from the drop's position.
-						g.drawLine(wingsX, wingsY, wingsX, wingsY - (length + rnd(length >> 1)));
+						g.drawLine(wingsX, wingsY, wingsX, wingsY - (length + ((length >> 1) > 0 ? rnd(length >> 1) : 0)));
 					}
 				}
 			}

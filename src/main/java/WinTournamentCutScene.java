@@ -161,8 +161,8 @@ public class WinTournamentCutScene
 					break;
 				}
 			}
-			smMedalSpr.logicUpdate(elapsedTime);
 		}
+		smMedalSpr.logicUpdate(elapsedTime);
 		return -1;
 	}
 	

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -18,6 +20,7 @@ public class EngineRulesTest
     public void newMatch()
     {
         Host.start();
+        Game.smCountryEnemyID = 0;
         GameEngine.smPlayMode = 0;
         Game.smTournamentToPlay = 0;
         GameEngine.smBaitCurrent = 0;
@@ -193,5 +196,36 @@ public class EngineRulesTest
         assertFalse(legendaryJoins(0, 4));
         assertTrue(legendaryJoins(0, 5));
         assertFalse(legendaryJoins(1, 5));
+    }
+
+    @Test
+    public void bubblesDriftAndRiseAtTheirOwnSpeeds() throws Exception
+    {
+        Bubbles bubbles = new Bubbles(0, 3, 7);
+        bubbles.addBubble(50, 100);
+        bubbles.logicUpdate(50);
+        assertEquals(50, slot("mBubbleX"));
+        assertEquals(97, slot("mBubbleY"));
+    }
+
+    private static int slot(String name) throws Exception
+    {
+        java.lang.reflect.Field field = Bubbles.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return ((int[]) field.get(null))[0];
+    }
+
+    @Test
+    public void snowAndRainOnAShortCanvasRun()
+    {
+        // Rival 5 brings snow: the match sets it up, ticks and draws it.
+        Game.smCountryEnemyID = 5;
+        mEngine.playGame();
+        mEngine.init();
+        mEngine.logicUpdate(33);
+        Weather rain = new Weather();
+        rain.effects_init(Weather.EFFECTS_RAIN, 0, 100, 0, 100, 90, 90);
+        rain.effects_tick();
+        rain.effects_draw(Image.createImage(100, 100).getGraphics(), 0, 0);
     }
 }

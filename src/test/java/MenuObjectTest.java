@@ -222,6 +222,19 @@ public class MenuObjectTest
     }
 
     @Test
+    public void dialogBoxOfOneTileIsDrawn()
+    {
+        // A box no wider or taller than a tile has one column and one row: its corner piece shows.
+        SpriteObject[] pieces = new SpriteObject[9];
+        java.util.Arrays.fill(pieces, new SpriteObject(DavinciUtilities.loadAnimation(458863), false));
+        Image screen = Image.createImage(40, 40);
+        Util.drawDialogBox(screen.getGraphics(), pieces, 16, 16, 8, 8);
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, 18, 18, 1, 1);
+        assertEquals(0x0b3266, rgb[0] & 0xffffff);
+    }
+
+    @Test
     public void sizesAndStatics() throws Exception
     {
         MenuObject m = menu(4, 2);
