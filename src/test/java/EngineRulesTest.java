@@ -204,15 +204,8 @@ public class EngineRulesTest
         Bubbles bubbles = new Bubbles(0, 3, 7);
         bubbles.addBubble(50, 100);
         bubbles.logicUpdate(50);
-        assertEquals(50, slot("mBubbleX"));
-        assertEquals(97, slot("mBubbleY"));
-    }
-
-    private static int slot(String name) throws Exception
-    {
-        java.lang.reflect.Field field = Bubbles.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return ((int[]) field.get(null))[0];
+        assertEquals(50, ((int[]) TournamentTest.field(Bubbles.class, null, "mBubbleX"))[0]);
+        assertEquals(97, ((int[]) TournamentTest.field(Bubbles.class, null, "mBubbleY"))[0]);
     }
 
     @Test

@@ -229,9 +229,7 @@ public class MenuObjectTest
         java.util.Arrays.fill(pieces, new SpriteObject(DavinciUtilities.loadAnimation(458863), false));
         Image screen = Image.createImage(40, 40);
         Util.drawDialogBox(screen.getGraphics(), pieces, 16, 16, 8, 8);
-        int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, 18, 18, 1, 1);
-        assertEquals(0x0b3266, rgb[0] & 0xffffff);
+        assertEquals(0x0b3266, pixels(screen)[18 * 40 + 18] & 0xffffff);
     }
 
     @Test
