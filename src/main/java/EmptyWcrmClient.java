@@ -3,17 +3,17 @@
  */
 public class EmptyWcrmClient implements IWcrmClient {
 
-  public void initializeWithFbParameters(String eventId, String locale, String sessionId, int timeZoneOffsetMinutes, int irlSecondsPerGameDay) {
+  public void initializeWithFbParameters(String appId, String fbAccessToken, String fbUserId, int environment, int appversion) {
   }
 
-  public void initializeWithFbUserId(String locale, int timeZoneOffsetMinutes, int irlSecondsPerGameDay) {
+  public void initializeWithFbUserId(String fbUserId, int environment, int appversion) {
   }
 
   public static IWcrmClient getWcrmClient() {
     return null;
   }
 
-  public void trackEvent(String eventId, String customerId, String actionId, IWcrmParams params) {
+  public void trackEvent(String category, String action, String label, IWcrmParams extraParams) {
   }
 
   /**

@@ -21,7 +21,7 @@ public interface FlowHandler
 
     public String processText(int state, int textID, int itemIndex);
     public void processMenu(int state, MenuObject menu, int mode);
-    public boolean isMenuNeeded(int stateGroup);
+    public boolean isMenuNeeded(int state);
 
     public boolean isChildGroup(int parent, int child);
     public int getStateGroupLoadingCount(int stateGroup);
@@ -38,10 +38,10 @@ public interface FlowHandler
 
     public void menuSetScreen(int menuID, MenuObject menu, int screenCols, int screenRows, int orientation);
     public void menuSetTitleBar(int menuID, MenuObject menu, String title, Image icon, int column);
-    public void menuSetItem(int menuID, MenuObject menu, int index, int column, String string, SpriteObject icon, Image[] icons, int count);
-    public void menuSetSwitchItem(int menuID, MenuObject menu, int index, String string, SpriteObject icon, Image[] icons, String[] string2, SpriteObject icon2, Image[] icons2, int count);
+    public void menuSetItem(int menuID, MenuObject menu, int index, int column, String string, SpriteObject icon, Image[] icons, int command);
+    public void menuSetSwitchItem(int menuID, MenuObject menu, int index, String string, SpriteObject icon, Image[] icons, String[] options, SpriteObject optionIcon, Image[] optionIcons, int command);
     public void menuSetSliderItem(int menuId, MenuObject menu, int index, String string, SpriteObject icon, Image[] icons, int minValue, int maxValue, int actualValue);
-    public void menuSetSoftkey(int menuId, MenuObject menu, int index, int commandId);
+    public void menuSetSoftkey(int menuId, MenuObject menu, int softkeyId, int priority);
     public void menuSetStyle(int menuID, MenuObject menu, int style);
     public void menuSetSize(int menuID, MenuObject menu);
 

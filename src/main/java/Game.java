@@ -78,7 +78,7 @@ public class Game implements FlowHandler
      * over ROUND_TOTAL rounds. The first pair of each row is always the player's match;
      * tournamentUpdateTournamentMatches skips it because that match is decided by actual play.
      */
-    public static final int[][][] tempRoundTable =
+    public static final int[][][] ROUND_TABLE =
     {
         {
             {
@@ -383,7 +383,7 @@ public class Game implements FlowHandler
     public static SpriteObject[] smPopupBlueSpr;
     public static SpriteObject[] smPopupGraySpr;
     public static SpriteObject[] smPopupGreenSpr;
-    public static int smPopupBoder = 0;
+    public static int smPopupBorder = 0;
     public static SpriteObject smBackgroundSpr;
     public static SpriteObject[] smBackgroundDecorationSpr;
 
@@ -1013,10 +1013,10 @@ public class Game implements FlowHandler
                 int matchCounter = 0;
                 for( int i = 0; i < smPlayerRound.length; i+=2)
                 {
-                    String playerPos = ( ( ++matchCounter ) + ". " );
+                    String matchNumber = ( ( ++matchCounter ) + ". " );
                     String player1 = Toolkit.getText(COUNTRIES_IDS[smPlayerIDs[smPlayerRound[i]]]);
                     String player2 =  Toolkit.getText(COUNTRIES_IDS[smPlayerIDs[smPlayerRound[i + 1]]]);
-                    String match = playerPos + player1 + " " + Toolkit.getText( 120 )+ " " + player2;
+                    String match = matchNumber + player1 + " " + Toolkit.getText( 120 )+ " " + player2;
 
                     menu.setItem( index++, 1, match, null, 0 );
                 }
@@ -1067,9 +1067,9 @@ public class Game implements FlowHandler
                     String medals = " " + Toolkit.getText(163) + " " + smPlayerWins[smPlayerRanking[i]] + ",";
                     menu.setItem( index++, 1, medals, null, 0 );
                     String weight = " " + Toolkit.getText(164) + " " + Game.toKg(smPlayerWeights[smPlayerRanking[i]]) + " " + Toolkit.getText(10);
-                    String ranking = "----";
+                    String separator = "----";
                     menu.setItem( index++, 1, weight, null, 0 );
-                    menu.setItem( index++, 1, ranking, null, 0 );
+                    menu.setItem( index++, 1, separator, null, 0 );
                 }
 
                 menu.setSoftkey( 32, 0 );
@@ -1857,10 +1857,10 @@ public class Game implements FlowHandler
         }
     }
 
-    public boolean isMenuNeeded(int stateGroup)
+    public boolean isMenuNeeded(int state)
     {
         //The language menu should not be visible if there is only 1 language
-        if( ( stateGroup == 8 ) && ( Toolkit.getLanguageDescriptions().length == 1 ) )
+        if( ( state == 8 ) && ( Toolkit.getLanguageDescriptions().length == 1 ) )
         {
             return false;
         }
@@ -2020,7 +2020,7 @@ public class Game implements FlowHandler
                     }
                     // infoInit uses this border height to shrink the info popup, so the blue popup
                     // set must be loaded before any info popup is built.
-                    smPopupBoder = smPopupBlueSpr[0].getHeight();
+                    smPopupBorder = smPopupBlueSpr[0].getHeight();
                 }
                 else if (progress == 5)
                 {
@@ -2735,12 +2735,12 @@ public class Game implements FlowHandler
         menu.setTitleBar( icon == null ? title : null, icon, column );
     }
 
-    public void menuSetSoftkey(int menuId, MenuObject menu, int index, int commandId)
+    public void menuSetSoftkey(int menuId, MenuObject menu, int softkeyId, int priority)
     {
-        menu.setSoftkey(index, commandId);
+        menu.setSoftkey(softkeyId, priority);
     }
 
-    public void menuSetItem( int menuID, MenuObject menu, int index, int column, String string, SpriteObject icon, Image[] icons, int count )
+    public void menuSetItem( int menuID, MenuObject menu, int index, int column, String string, SpriteObject icon, Image[] icons, int command )
     {
         if ( isMenuItemVisible( menuID, index ) )
         {
@@ -2774,11 +2774,11 @@ public class Game implements FlowHandler
 
             if( icon != null )
             {
-                menu.setItemDvc( index, column, string, icon, count );
+                menu.setItemDvc( index, column, string, icon, command );
             }
             else
             {
-                menu.setItem( index, column, string, icons, count );
+                menu.setItem( index, column, string, icons, command );
             }
 
             if(menuID == 0)
@@ -2805,17 +2805,17 @@ public class Game implements FlowHandler
         }
     }
 
-    public void menuSetSwitchItem( int menuID, MenuObject menu, int index, String string, SpriteObject icon, Image[] icons, String[] string2, SpriteObject icon2, Image[] icons2, int count )
+    public void menuSetSwitchItem( int menuID, MenuObject menu, int index, String string, SpriteObject icon, Image[] icons, String[] options, SpriteObject optionIcon, Image[] optionIcons, int command )
     {
         if ( isMenuItemVisible( menuID, index ) )
         {
-            if ( ( icon == null ) && ( icon2 == null ) )
+            if ( ( icon == null ) && ( optionIcon == null ) )
             {
-                menu.setSwitchItem( index, string, icons, string2, icons2, count );
+                menu.setSwitchItem( index, string, icons, options, optionIcons, command );
             }
             else
             {
-                menu.setSwitchItemDvc( index, string, icon, string2, icon2, count );
+                menu.setSwitchItemDvc( index, string, icon, options, optionIcon, command );
             }
         }
     }
@@ -3148,7 +3148,7 @@ public class Game implements FlowHandler
         int actualWidth = Toolkit.getScreenWidth();
 
         int maxWidth = ( ( actualWidth * 216 ) / 240 );
-        int maxHeight = Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - smPopupBoder;
+        int maxHeight = Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - smPopupBorder;
         int width = mInfoMenu.getPreferredWidth( maxWidth );
         int height = Math.min( mInfoMenu.getPreferredHeight( width, maxHeight ), maxHeight );
 
@@ -3284,7 +3284,7 @@ public class Game implements FlowHandler
     }
 
     /**
-     * The round's pairing row is assigned by reference into the constant tempRoundTable, so
+     * The round's pairing row is assigned by reference into the constant ROUND_TABLE, so
      * smPlayerRound must not be written while a round is active; a write would change the schedule
      * for every later tournament of that size.
      */
@@ -3292,9 +3292,9 @@ public class Game implements FlowHandler
     {
         // Requires smRoundToPlay < ROUND_TOTAL[smTournamentToPlay]; branch condition 63 resets it
         // to 0 on reaching that bound.
-        smPlayerRound = tempRoundTable[smTournamentToPlay][smRoundToPlay];
+        smPlayerRound = ROUND_TABLE[smTournamentToPlay][smRoundToPlay];
 
-        // Every row of tempRoundTable starts with a pair containing slot 0, the human player, so
+        // Every row of ROUND_TABLE starts with a pair containing slot 0, the human player, so
         // element 1 is always this round's opponent slot.
         smCountryEnemyPos = smPlayerRound[1];
 
@@ -3313,17 +3313,17 @@ public class Game implements FlowHandler
             int p1 = smPlayerRound[i];
             int p2 = smPlayerRound[i + 1];
 
-            int idW1 = Tuner.WEIGHT_BASE[smTournamentToPlay] + Util.rnd(2 * Tuner.WEIGHT_RELATIVE[smTournamentToPlay]) - Tuner.WEIGHT_RELATIVE[smTournamentToPlay];
-            int idW2 = Tuner.WEIGHT_BASE[smTournamentToPlay] + Util.rnd(2 * Tuner.WEIGHT_RELATIVE[smTournamentToPlay]) - Tuner.WEIGHT_RELATIVE[smTournamentToPlay];
+            int weight1 = Tuner.WEIGHT_BASE[smTournamentToPlay] + Util.rnd(2 * Tuner.WEIGHT_RELATIVE[smTournamentToPlay]) - Tuner.WEIGHT_RELATIVE[smTournamentToPlay];
+            int weight2 = Tuner.WEIGHT_BASE[smTournamentToPlay] + Util.rnd(2 * Tuner.WEIGHT_RELATIVE[smTournamentToPlay]) - Tuner.WEIGHT_RELATIVE[smTournamentToPlay];
 
-            smPlayerWeights[p1] = smPlayerWeights[p1] + idW1;
-            smPlayerWeights[p2] = smPlayerWeights[p2] + idW2;
+            smPlayerWeights[p1] = smPlayerWeights[p1] + weight1;
+            smPlayerWeights[p2] = smPlayerWeights[p2] + weight2;
 
-            if(idW1 > idW2)
+            if(weight1 > weight2)
             {
                 smPlayerWins[p1]++;
             }
-            else if(idW1 < idW2)
+            else if(weight1 < weight2)
             {
                 smPlayerWins[p2]++;
             }
@@ -3463,7 +3463,7 @@ public class Game implements FlowHandler
 
     /**
      * Reads the layout written by tournamentSave. The round pairing becomes a private copy, no
-     * longer a reference into tempRoundTable, until tournamentInitRound runs again.
+     * longer a reference into ROUND_TABLE, until tournamentInitRound runs again.
      */
     public static void tournamentLoad(DataInputStream dis) throws IOException
     {

@@ -15,9 +15,9 @@ public class HeapReaderAndApplicationPauser {
 	// key sequence '4', '3', '2', '7' toggles the heap display
 	private static final int[] HEAP_CHECK_CODE = { 52, 51, 50, 55 };
 
-	private static int usedMemory;
+	private static int freeMemory;
 
-	private static String strUsedMemory;
+	private static String strFreeMemory;
 
 	public static void heapCheckActivation(int keyCode, int type) {
 		int key = Toolkit.getToolkitGameAction(keyCode);
@@ -60,7 +60,7 @@ public class HeapReaderAndApplicationPauser {
 	}
 
 	private static void createHeapValues() {
-		strUsedMemory = null;
+		strFreeMemory = null;
 
 		// Collect and wait 10 ms before reading. An interrupted sleep is logged and the reading
 		// still happens.
@@ -70,9 +70,8 @@ public class HeapReaderAndApplicationPauser {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		// Despite the name, this holds free heap in bytes, shown as "FM=<bytes>".
-		usedMemory = (int) Runtime.getRuntime().freeMemory();
-		strUsedMemory = "FM=" + usedMemory;
+		freeMemory = (int) Runtime.getRuntime().freeMemory();
+		strFreeMemory = "FM=" + freeMemory;
 	}
 
 	public static void doDraw(Graphics g) {
@@ -96,7 +95,7 @@ public class HeapReaderAndApplicationPauser {
 	}
 	private static void drawHeapValue(Graphics g) {
 		if (heapCheckEnabled) {
-			g.drawString(strUsedMemory, (0), (0), Graphics.TOP | Graphics.LEFT);
+			g.drawString(strFreeMemory, (0), (0), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

@@ -248,7 +248,7 @@ public class IngameBg {
         splashLogicUpdate(time);
     }
 
-    public void doDraw(Graphics g, int level_x, int level_y, int mainArmadillo_x, int mainArmadillo_y, int backgroundPhase) {
+    public void doDraw(Graphics g, int level_x, int level_y, int cameraX, int cameraY, int backgroundPhase) {
 
         int screenWidth = Toolkit.getScreenWidth();
         int screenHeight = Toolkit.getScreenHeight();
@@ -256,70 +256,70 @@ public class IngameBg {
         // Horizontal parallax factors by depth, from 3x for the front layer down to 1/15 for the
         // farthest. With x = 300: front anim -900, center -300, BG2 -20. Integer division
         // truncates toward zero.
-        int manualParalax3 = -mainArmadillo_x * 3;
-        int manualParalax2 = -mainArmadillo_x * 2;
-        int manualParalax1 = -mainArmadillo_x;
-        int manualParalax0 = -mainArmadillo_x / 2;
-        int manualParalax00 = -mainArmadillo_x / 3;
-        int manualParalax000 = -mainArmadillo_x / 4;
-        int manualParalax0000 = -mainArmadillo_x / 5;
-        int manualParalax00000 = -mainArmadillo_x / 10;
-        int manualParalax000000 = -mainArmadillo_x / 15;
+        int manualParalax3 = -cameraX * 3;
+        int manualParalax2 = -cameraX * 2;
+        int manualParalax1 = -cameraX;
+        int manualParalax0 = -cameraX / 2;
+        int manualParalax00 = -cameraX / 3;
+        int manualParalax000 = -cameraX / 4;
+        int manualParalax0000 = -cameraX / 5;
+        int manualParalax00000 = -cameraX / 10;
+        int manualParalax000000 = -cameraX / 15;
 
-         int levelUpperHeight = level_y + (120) - mainArmadillo_y;        
+         int levelUpperHeight = level_y + (120) - cameraY;        
         levelUpperHeight <<= 1;
         
         
         if(backgroundPhase == BG_LAYERS_BACK){           
                 // The solid top colour fills from the screen top to the water line first, so the
                 // sky gradient drawn next paints over its lower part.
-                if (mainArmadillo_y < mWaterGradientWorldPosY)  {
+                if (cameraY < mWaterGradientWorldPosY)  {
                     g.setColor(SKY_GRADIENT_TOP_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][4]]);
-                    g.fillRect(0, 0, screenWidth, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y));
+                    g.fillRect(0, 0, screenWidth, Game.worldToPixel(mWaterGradientWorldPosY - cameraY));
                 }
-                if (mainArmadillo_y < mWaterGradientWorldPosY) {
-                    MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mSkyGradientWorldPosY - mainArmadillo_y),screenWidth, SKY_GRADIENT_HEIGHT,
+                if (cameraY < mWaterGradientWorldPosY) {
+                    MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mSkyGradientWorldPosY - cameraY),screenWidth, SKY_GRADIENT_HEIGHT,
                                                 SKY_GRADIENT_TOP_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][4]], SKY_GRADIENT_BOTTOM_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][4]], Game.worldToPixel(smGradientsSlideHeight));
                 }
                 // Water starts 5 world units below the line, added before the conversion to
                 // pixels.
                 int adjustment = 5;
 
-                if (Game.worldToPixel(mainArmadillo_y) + screenHeight > Game.worldToPixel(mWaterGradientWorldPosY)) {
+                if (Game.worldToPixel(cameraY) + screenHeight > Game.worldToPixel(mWaterGradientWorldPosY)) {
                     // The bottom water colour is filled first, so the two gradients below cover
                     // its upper part and the solid colour shows beneath them.
                     g.setColor(WATER_GRADIENT_BOTTOM_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][3]]);
-                    g.fillRect( 0, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment), screenWidth,  screenHeight - Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment));
+                    g.fillRect( 0, Game.worldToPixel(mWaterGradientWorldPosY - cameraY + adjustment), screenWidth,  screenHeight - Game.worldToPixel(mWaterGradientWorldPosY - cameraY + adjustment));
                 }
-                if (Game.worldToPixel(mainArmadillo_y) + screenHeight > Game.worldToPixel(mWaterGradientWorldPosY) ) {
+                if (Game.worldToPixel(cameraY) + screenHeight > Game.worldToPixel(mWaterGradientWorldPosY) ) {
                    // Two stacked 150-unit gradients, top to mid and then mid to bottom, with the
                    // second starting 150 units below the first.
-                   MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment), screenWidth, Game.worldToPixel(150),
+                   MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mWaterGradientWorldPosY - cameraY + adjustment), screenWidth, Game.worldToPixel(150),
                                                WATER_GRADIENT_TOP_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][3]], WATER_GRADIENT_MID_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][3]], Game.worldToPixel(smGradientsSlideHeight));                    
-                   MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mWaterGradientWorldPosY - mainArmadillo_y + adjustment + 150), screenWidth, Game.worldToPixel(150),
+                   MenuObject.drawGradientRect(g, 0, Game.worldToPixel(mWaterGradientWorldPosY - cameraY + adjustment + 150), screenWidth, Game.worldToPixel(150),
                                                WATER_GRADIENT_MID_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][3]], WATER_GRADIENT_BOTTOM_COLOR[Tuner.smRivalsBg[Game.smCountryEnemyID][3]], Game.worldToPixel(smGradientsSlideHeight));                    
                 }
                 
                 
                 // Layers are drawn from farthest to nearest. The sun goes between BG2 and BG1, and
                 // only for sky type 1.
-                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BG2], manualParalax000000, level_y-mainArmadillo_y, 0);          
+                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BG2], manualParalax000000, level_y-cameraY, 0);          
                 if(Tuner.smRivalsBg[Game.smCountryEnemyID][4] == 1){
-                    smSun.draw(g, Game.worldToPixel(level_x + manualParalax000000), Game.worldToPixel(level_y-mainArmadillo_y));                
+                    smSun.draw(g, Game.worldToPixel(level_x + manualParalax000000), Game.worldToPixel(level_y-cameraY));                
                 }
-                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BG1], manualParalax00000, level_y-mainArmadillo_y, 0);
-                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BACK3], manualParalax000, level_y-mainArmadillo_y, 0);
-                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BACK2], manualParalax00, level_y-mainArmadillo_y, 0);
-                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BACK1], manualParalax0, level_y-mainArmadillo_y, 0);
+                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BG1], manualParalax00000, level_y-cameraY, 0);
+                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BACK3], manualParalax000, level_y-cameraY, 0);
+                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BACK2], manualParalax00, level_y-cameraY, 0);
+                backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_BACK1], manualParalax0, level_y-cameraY, 0);
             
             }else if(backgroundPhase == BG_LAYERS_FRONT){
                  int frontDisplacement = 0;
                  // Splashes are drawn before the center and front layers, so those layers cover
                  // them.
-                 splashDraw(g, mainArmadillo_x, mainArmadillo_y - frontDisplacement);
-                 backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_CENTER], manualParalax1 + frontDisplacement, level_y - mainArmadillo_y - frontDisplacement, 0);                
-                 backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_FRONT], manualParalax2 + frontDisplacement,  level_y - mainArmadillo_y - frontDisplacement, 0);                
-                 backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_FRONT_ANIM], manualParalax3 + frontDisplacement,  level_y - mainArmadillo_y - frontDisplacement, 0);                 
+                 splashDraw(g, cameraX, cameraY - frontDisplacement);
+                 backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_CENTER], manualParalax1 + frontDisplacement, level_y - cameraY - frontDisplacement, 0);                
+                 backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_FRONT], manualParalax2 + frontDisplacement,  level_y - cameraY - frontDisplacement, 0);                
+                 backgroundLayerDraw(g, smBgSurfaceParallax[SURFACE_LAYER_FRONT_ANIM], manualParalax3 + frontDisplacement,  level_y - cameraY - frontDisplacement, 0);                 
             }
     }
     /**
@@ -380,9 +380,9 @@ public class IngameBg {
                 mSplashSpr = new SpriteObject[SPLASH_MAX];
                 // The same animation id is used three times, so setAnimation(type, ...) can select
                 // index 0 to 2 for the small, medium and big types.
-                int[] x = new int[]{458789, 458789, 458789};
+                int[] animationIds = new int[]{458789, 458789, 458789};
                 for (int i=0; i<SPLASH_MAX; i++)
-                    mSplashSpr[i] = loadSpriteObject(x,true);
+                    mSplashSpr[i] = loadSpriteObject(animationIds,true);
             }
     }
     /**

@@ -74,7 +74,7 @@ public class MenuCountry {
      * an arrow above and below it.
      */
     private static void layout() {
-        smRowHeight = Math.max(smFlagSpr[0].getHeight(), GameEngine.smFontOutline.getHeight()) + Game.smPopupBoder;
+        smRowHeight = Math.max(smFlagSpr[0].getHeight(), GameEngine.smFontOutline.getHeight()) + Game.smPopupBorder;
         smListTop = GameEngine.smFontTitle.getHeight() + (smArrowSpr[0].getHeight() >> 1);
         int listHeight = Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - smListTop - (smArrowSpr[1].getHeight() >> 1);
         smBoxView = Math.max(1, Math.min(smNameStr.length, listHeight / smRowHeight));
@@ -156,13 +156,13 @@ public class MenuCountry {
         TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
         int left = (Toolkit.getScreenWidth() * 20) / 240;
         int width = Toolkit.getScreenWidth() - (left << 1);
-        int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBoder;
+        int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBorder;
         for (int i = 0; i < smBoxView; i++) {
             int country = smBoxIni + i;
             int y = smListTop + i * smRowHeight;
             Util.drawDialogBox(g, country == smSelected ? Game.smPopupGreenSpr : Game.smPopupBlueSpr, left, y, width, smRowHeight);
             smFlagSpr[country].draw(g, left + (flagWidth >> 1), y + (smRowHeight >> 1));
-            TextField.drawScrolling(g, smNameStr[country], GameEngine.smFontOutline, left + flagWidth, y, width - flagWidth - (Game.smPopupBoder >> 1), smRowHeight, false);
+            TextField.drawScrolling(g, smNameStr[country], GameEngine.smFontOutline, left + flagWidth, y, width - flagWidth - (Game.smPopupBorder >> 1), smRowHeight, false);
         }
         if (smBoxIni > 0) {
             smArrowSpr[0].draw(g, Toolkit.getScreenWidth() >> 1, smListTop);
@@ -172,8 +172,8 @@ public class MenuCountry {
         }
     }
 
-    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean z) {
-        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), z);
+    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean cache) {
+        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), cache);
         if (smSpriteObjectCache == null) {
             smSpriteObjectCache = new Vector();
         }

@@ -184,7 +184,7 @@ public class MenuFishGallery {
 	 * Passing true puts the cursor back on the first cell. The popup sits below the title and
 	 * above the soft key area.
 	 */
-	public static void init(boolean alertDialog) {
+	public static void init(boolean resetSelection) {
 
 		final int popupMargin = 0;
 		smPopupY = GameEngine.smFontTitle.getHeight();
@@ -193,7 +193,7 @@ public class MenuFishGallery {
 		smPopupWidth = Toolkit.getScreenWidth() - (smPopupX << 1);
 		smHeaderStr = Toolkit.getText(100);
 
-		if (alertDialog) {
+		if (resetSelection) {
 			smPosX = smPosY = smFilePos = 0;
 		}
 

@@ -272,7 +272,7 @@ public class MenuImprovements {
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
         TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
-        int dialogBorder = Game.smPopupBoder;
+        int dialogBorder = Game.smPopupBorder;
         // The margin scales with width: 240 px gives 20, and 320 px gives 26.
         int dialogLeft = (Toolkit.getScreenWidth() * 20) / 240;
         int dialogTop = GameEngine.smFontTitle.getHeight();
@@ -393,8 +393,8 @@ public class MenuImprovements {
      * Every sprite joins the cache, which is created on first use and rebuilt after
      * freeSpriteObjects clears it.
      */
-    protected static SpriteObject loadSpriteObject(int[] imageId, boolean z) {
-        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(imageId), z);
+    protected static SpriteObject loadSpriteObject(int[] imageId, boolean cache) {
+        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(imageId), cache);
         if (smSpriteObjectCache == null) {
             smSpriteObjectCache = new Vector();
         }
@@ -402,8 +402,8 @@ public class MenuImprovements {
         return spriteObject;
     }
 
-    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean z) {
-        return loadSpriteObject(new int[]{animIdxFile}, z);
+    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean cache) {
+        return loadSpriteObject(new int[]{animIdxFile}, cache);
     }
 
     public static void freeSpriteObjects() {

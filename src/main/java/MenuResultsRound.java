@@ -115,7 +115,7 @@ public class MenuResultsRound {
     }
 
     private static int getRowHeight() {
-        return Math.max(smFlagSpr[0].getHeight(), GameEngine.smFontTitle.getHeight()) + Game.smPopupBoder;
+        return Math.max(smFlagSpr[0].getHeight(), GameEngine.smFontTitle.getHeight()) + Game.smPopupBorder;
     }
 
     /**
@@ -150,16 +150,16 @@ public class MenuResultsRound {
         int h = getRowHeight();
         int top = getListTop();
         // Column widths: the widest place, a flag, the widest weight and the wins.
-        int avatar = font.stringWidth(smBoxTotal + ".");
-        int flag = smFlagSpr[0].getWidth() + Game.smPopupBoder;
-        int value = GameEngine.smFontTitle.stringWidth("000.00");
-        int lock = font.stringWidth(Toolkit.getText(163));
+        int placeWidth = font.stringWidth(smBoxTotal + ".");
+        int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBorder;
+        int weightWidth = GameEngine.smFontTitle.stringWidth("000.00");
+        int winsWidth = font.stringWidth(Toolkit.getText(163));
         int columnY = GameEngine.smFontTitle.getHeight() + font.getHeight();
-        TextField.draw(g, smKgStr, font, x + w - (Game.smPopupBoder >> 1) - lock - (value >> 1), columnY, 17);
-        TextField.draw(g, Toolkit.getText(163), font, x + w - (Game.smPopupBoder >> 1), columnY, 24);
+        TextField.draw(g, smKgStr, font, x + w - (Game.smPopupBorder >> 1) - winsWidth - (weightWidth >> 1), columnY, 17);
+        TextField.draw(g, Toolkit.getText(163), font, x + w - (Game.smPopupBorder >> 1), columnY, 24);
         for (int i = 0; i < smBoxView; i++) {
             int pos = smBoxIni + i;
-            drawBox(g, pos, Game.smPlayerRanking[pos], x, top + i * h, w, h, false, avatar, flag, value, lock);
+            drawBox(g, pos, Game.smPlayerRanking[pos], x, top + i * h, w, h, false, placeWidth, flagWidth, weightWidth, winsWidth);
         }
         mPointerBoxX[0] = mPointerBoxX[1] = Toolkit.getScreenWidth() >> 1;
         mPointerBoxY[0] = mPointerBoxY[1] = -1000;
@@ -174,23 +174,23 @@ public class MenuResultsRound {
     }
 
     /**
-     * Draws one row. Columns run left to right: avatar, flag, name, value and lock, each given as
+     * Draws one row. Columns run left to right: place, flag, name, weight and wins, each given as
      * a width.
      */
-    private static void drawBox(Graphics g, int pos, int player, int x, int y, int w, int h, boolean selected, int avatar, int flag, int value, int lock) {
+    private static void drawBox(Graphics g, int pos, int player, int x, int y, int w, int h, boolean selected, int placeWidth, int flagWidth, int weightWidth, int winsWidth) {
         // Player 0 gets the green box; every other player gets blue.
         Util.drawDialogBox(g, player == 0 ? Game.smPopupGreenSpr : Game.smPopupBlueSpr, x, y, w, h);
         // This leaves half a border of padding on each side.
-        x += Game.smPopupBoder >> 1;
-        w -= Game.smPopupBoder;
-        TextField.draw(g, smDataStr[0][pos], GameEngine.smFontOutline, x + avatar, y, 0, h, 10 | 0);
+        x += Game.smPopupBorder >> 1;
+        w -= Game.smPopupBorder;
+        TextField.draw(g, smDataStr[0][pos], GameEngine.smFontOutline, x + placeWidth, y, 0, h, 10 | 0);
         // The flag is chosen by the player's id and centred in the flag column.
-        smFlagSpr[Game.smPlayerIDs[player]].draw(g, (x + avatar) + (flag >> 1), y + (h >> 1));
+        smFlagSpr[Game.smPlayerIDs[player]].draw(g, (x + placeWidth) + (flagWidth >> 1), y + (h >> 1));
         // The name gets whatever width remains. For example, w 200 with columns 30, 20, 40 and 10
         // leaves 100.
-        TextField.drawScrolling(g, smDataStr[1][pos], GameEngine.smFontOutline, (x + avatar) + flag, y, w - (avatar + flag + value + lock), h, false);
-        // The value is centred in its column, just left of the lock column.
-        TextField.draw(g, smDataStr[2][pos], GameEngine.smFontTitle, x + w - lock - (value >> 1), y, 0, h, 3 | 0);
+        TextField.drawScrolling(g, smDataStr[1][pos], GameEngine.smFontOutline, (x + placeWidth) + flagWidth, y, w - (placeWidth + flagWidth + weightWidth + winsWidth), h, false);
+        // The weight is centred in its column, just left of the wins column.
+        TextField.draw(g, smDataStr[2][pos], GameEngine.smFontTitle, x + w - winsWidth - (weightWidth >> 1), y, 0, h, 3 | 0);
         TextField.draw(g, smDataStr[3][pos], GameEngine.smFontOutline, x + w, y, 0, h, 10 | 0);
     }
 
@@ -203,8 +203,8 @@ public class MenuResultsRound {
     /**
      * Each sprite is cached so freeSpriteObjects can free them all together.
      */
-    protected static SpriteObject loadSpriteObject(int[] imageId, boolean z) {
-        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(imageId), z);
+    protected static SpriteObject loadSpriteObject(int[] imageId, boolean cache) {
+        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(imageId), cache);
         if (smSpriteObjectCache == null) {
             smSpriteObjectCache = new Vector();
         }
@@ -212,8 +212,8 @@ public class MenuResultsRound {
         return spriteObject;
     }
 
-    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean z) {
-        return loadSpriteObject(new int[]{animIdxFile}, z);
+    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean cache) {
+        return loadSpriteObject(new int[]{animIdxFile}, cache);
     }
 
     public static void freeSpriteObjects() {

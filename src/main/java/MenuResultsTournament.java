@@ -89,7 +89,7 @@ public class MenuResultsTournament {
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
         TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
-        int border = Game.smPopupBoder;
+        int border = Game.smPopupBorder;
         int left = (Toolkit.getScreenWidth() * 20) / 240;
         int top = GameEngine.smFontTitle.getHeight();
         int width = Toolkit.getScreenWidth() - (left << 1);
@@ -111,8 +111,8 @@ public class MenuResultsTournament {
         }
     }
 
-    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean z) {
-        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), z);
+    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean cache) {
+        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), cache);
         if (smSpriteObjectCache == null) {
             smSpriteObjectCache = new Vector();
         }

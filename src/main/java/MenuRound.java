@@ -114,11 +114,11 @@ public class MenuRound {
         int matches = smNameStr.length >> 1;
         // Boxes follow each other half a border apart, and shrink to share the space when their
         // preferred height does not fit them all.
-        int gap = Game.smPopupBoder >> 1;
-        int step = Math.min(Math.max(smFlagSpr[0].getHeight(), font.getHeight()) + Game.smPopupBoder + gap, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - top) / matches);
+        int gap = Game.smPopupBorder >> 1;
+        int step = Math.min(Math.max(smFlagSpr[0].getHeight(), font.getHeight()) + Game.smPopupBorder + gap, (Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - top) / matches);
         int boxHeight = step - gap;
-        int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBoder;
-        int versusWidth = font.stringWidth(smVersusStr) + (Game.smPopupBoder << 1);
+        int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBorder;
+        int versusWidth = font.stringWidth(smVersusStr) + (Game.smPopupBorder << 1);
         int nameWidth = (width - (flagWidth << 1) - versusWidth) >> 1;
         for (int i = 0; i < matches; i++) {
             int y = top + gap + i * step;
@@ -135,8 +135,8 @@ public class MenuRound {
         }
     }
 
-    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean z) {
-        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), z);
+    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean cache) {
+        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), cache);
         if (smSpriteObjectCache == null) {
             smSpriteObjectCache = new Vector();
         }

@@ -124,7 +124,7 @@ public class MenuTournament {
         int space = Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight() - top;
         // Each box holds the name and a status line, and takes at most a third of the space.
         int lineHeight = GameEngine.smFontOutline.getHeight();
-        int boxHeight = Math.min((lineHeight << 1) + (Game.smPopupBoder << 1), space / Game.TOURNAMENT_TOTAL);
+        int boxHeight = Math.min((lineHeight << 1) + (Game.smPopupBorder << 1), space / Game.TOURNAMENT_TOTAL);
         int[] centres = Util.calculateDistributionBoxes(Game.TOURNAMENT_TOTAL, space);
         for (int i = 0; i < Game.TOURNAMENT_TOTAL; i++) {
             int y = top + centres[i] - (boxHeight >> 1);
@@ -145,8 +145,8 @@ public class MenuTournament {
         }
     }
 
-    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean z) {
-        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), z);
+    protected static SpriteObject loadSpriteObject(int animIdxFile, boolean cache) {
+        SpriteObject spriteObject = new SpriteObject(DavinciUtilities.loadAnimations(new int[]{animIdxFile}), cache);
         if (smSpriteObjectCache == null) {
             smSpriteObjectCache = new Vector();
         }

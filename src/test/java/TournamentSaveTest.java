@@ -64,6 +64,6 @@ public class TournamentSaveTest {
         TournamentTest.choose(0); // Continue
         TournamentTest.waitState(65543);
         assertEquals(1, Game.smRoundToPlay);
-        assertEquals(Game.tempRoundTable[0][1][1], Game.smCountryEnemyPos);
+        assertEquals(Game.ROUND_TABLE[0][1][1], Game.smCountryEnemyPos);
     }
 }
