@@ -1,4 +1,3 @@
-import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Font;
@@ -161,9 +160,9 @@ public class DCHook extends DChocMIDlet implements ApplicationControl
 			indexSelectionFont=Toolkit.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL);
 			titleIndexFont=Toolkit.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
-			mTextImageFont=new ImageFont(textFont,(DataInputStream)null,indexFont,0xffffff,-1);
-			mSelectionImageFont=new ImageFont(selectionFont,(DataInputStream)null,indexSelectionFont,0xffffff,0x0);
-			mTitleBarImageFont=new ImageFont(titleFont,(DataInputStream)null, titleIndexFont,0xffff00,0x0);
+			mTextImageFont=new ImageFont(textFont,null,indexFont,0xffffff,-1);
+			mSelectionImageFont=new ImageFont(selectionFont,null,indexSelectionFont,0xffffff,0x0);
+			mTitleBarImageFont=new ImageFont(titleFont,null, titleIndexFont,0xffff00,0x0);
 
 			MenuObject.setDefaultImageFonts(mTitleBarImageFont,mTextImageFont,mSelectionImageFont);
 		} catch (IOException e) 

@@ -73,8 +73,7 @@ public class Displace {
     if (mode == MODE_IPHONE_BOING) {
       // Boing runs past the target, so it gets an eighth more distance, e.g. 80 becomes 80 + (80
       // >> 3) = 90. mDistance2 keeps the 80.
-      int dist = distance >> 3;
-      mDistance += dist;
+      mDistance += distance >> 3;
     }
     mTotalSteps = totalSteps;
     mMode = mode;

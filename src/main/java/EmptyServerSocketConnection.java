@@ -10,8 +10,7 @@ public class EmptyServerSocketConnection implements IServerSocketConnection {
   }
 
   public int getConnectionState() {
-    // -1 is the only state this class ever reports.
-    return -1;
+    return CONNECTION_STATE_DISCONNECTED;
   }
 
   public ServerSocketMessage getMessage() {

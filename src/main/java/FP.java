@@ -92,8 +92,7 @@ public class FP {
       // MIN_VALUE.
       return (f1 > 0) ? Integer.MAX_VALUE : Integer.MIN_VALUE;
     }
-    // The shift is written as 18, equal to FIXED_ACCURACY, so both must change together.
-    long result = (((long) f1) << 18) / f2;
+    long result = (((long) f1) << FIXED_ACCURACY) / f2;
     if (DEBUG) {
       if (result < Integer.MIN_VALUE || result > Integer.MAX_VALUE) {
         System.out.println("[FP div] warning: loss of precission");

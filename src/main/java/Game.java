@@ -29,7 +29,7 @@ public class Game implements FlowHandler
     /**
      * One flag per tournament, the same size as TOURNAMENT_TOTAL; reallocated on reset.
      */
-    public static boolean[] smTournamentGained = new boolean[3];
+    public static boolean[] smTournamentGained = new boolean[Game.TOURNAMENT_TOTAL];
     public static int smTournamentSelected = 0;
 
     //Stars
@@ -423,7 +423,7 @@ public class Game implements FlowHandler
     private boolean mGMGVisited;
     private int mPreviousState;
 
-    private int mSelectedLanguage = -1;
+    private int mSelectedLanguage = LANGUAGE_UNDEFINED;
     private boolean mSkipSoundQuery;
 
     /**
@@ -965,7 +965,7 @@ public class Game implements FlowHandler
 
                     // The locked description of entry 27 shows the weight toKg(65000), i.e.
                     // "65.00".
-                    if( MenuFishGallery.smSelected == 27 )
+                    if( MenuFishGallery.smSelected == World.LEGENDARY )
                     {
                         description = Toolkit.replaceParameters( Toolkit.getText( 260 ), new String[]
                                                                  {
@@ -1053,10 +1053,9 @@ public class Game implements FlowHandler
                                                              } );
                 }
 
-                String roundName = screenTitle;
 
                 int index = 0;
-                menu.setItem( index++, 1, roundName, null, 0 );
+                menu.setItem( index++, 1, screenTitle, null, 0 );
 
                 menu.setItem( index++, 1, " ", null, 0 );
                 for( int i = 0; i < smPlayerRanking.length; i++)
@@ -1504,7 +1503,7 @@ public class Game implements FlowHandler
         switch (condition)
         {
             case 52:
-                return ( mSelectedLanguage == -1 && SAVING_SETTINGS_REQUIRED );
+                return ( mSelectedLanguage == LANGUAGE_UNDEFINED && SAVING_SETTINGS_REQUIRED );
             case 53:
                 return mLicenseManagerAppStarted;
             case 54:
@@ -2193,8 +2192,7 @@ public class Game implements FlowHandler
             case 34:
             case 41:
             {
-                int loadingCount = 100;
-                return loadingCount;
+                return 100;
             }
             // INGAME RESOURCES
             case 35:
@@ -2453,11 +2451,11 @@ public class Game implements FlowHandler
 
         if( data != null )
         {
-            mSelectedLanguage = (int)data[0];
+            mSelectedLanguage = data[0];
             mApplicationControl.setLanguage( mSelectedLanguage );
-            Toolkit.setMusicVolume( (int)data[1] );
+            Toolkit.setMusicVolume( data[1] );
 
-            mGMGVisited = ( (int)data[3] == 1 );
+            mGMGVisited = ( data[3] == 1 );
         }
     }
 
@@ -3010,14 +3008,12 @@ public class Game implements FlowHandler
 
     public int getStateTransitionDuration(int flags, int oldState, int newState)
     {
-        int duration = TRANSITION_FADE_DURATION;
-        return duration;
+        return TRANSITION_FADE_DURATION;
     }
 
     public int getLoadingScreenTransitionDuration(int flags, int oldState, int newState)
     {
-        int duration = TRANSITION_FADE_DURATION;
-        return duration;
+        return TRANSITION_FADE_DURATION;
     }
 
     public void drawPostStateTransition(int flags, int oldState, int newState, int elapsed, Graphics graphics, MenuObject menu)

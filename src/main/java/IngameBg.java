@@ -154,7 +154,6 @@ public class IngameBg {
 
     public void load() {
 
-     int backgroundIds[] = new int[UNDERWATER_BG_LAYER_COUNT];
      
         if(GameEngine.smPlayMode == 1){
             // In play mode 1 a random rival country is picked on every load; in other modes the
@@ -266,8 +265,6 @@ public class IngameBg {
         int manualParalax00000 = -cameraX / 10;
         int manualParalax000000 = -cameraX / 15;
 
-         int levelUpperHeight = level_y + (120) - cameraY;        
-        levelUpperHeight <<= 1;
         
         
         if(backgroundPhase == BG_LAYERS_BACK){           

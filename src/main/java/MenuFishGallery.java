@@ -70,10 +70,10 @@ public class MenuFishGallery {
 
 		} else if (per == 2) {
 			smArrowSpr = new SpriteObject[4];
-			smArrowSpr[0] = loadSpriteObject(458791, true);
-			smArrowSpr[1] = loadSpriteObject(458792, true);
-			smArrowSpr[2] = loadSpriteObject(458871, true);
-			smArrowSpr[3] = loadSpriteObject(458872, true);
+			smArrowSpr[LEFT] = loadSpriteObject(458791, true);
+			smArrowSpr[RIGHT] = loadSpriteObject(458792, true);
+			smArrowSpr[UP] = loadSpriteObject(458871, true);
+			smArrowSpr[DOWN] = loadSpriteObject(458872, true);
 
 		}
 
@@ -144,19 +144,19 @@ public class MenuFishGallery {
 			int boxW = smSquareSpr.getWidth();
 			int boxH = smSquareSpr.getHeight();
 
-			if (checkColision(x, y, smArrowSpr[0], mBoxSelectedX - (boxW >> 1) - (smArrowSpr[LEFT].getWidth() >> 1), mBoxSelectedY)) {
+			if (checkColision(x, y, smArrowSpr[LEFT], mBoxSelectedX - (boxW >> 1) - (smArrowSpr[LEFT].getWidth() >> 1), mBoxSelectedY)) {
 				if (smPosX > 0) {
 					smPosX--;
 				}
-			} else if (checkColision(x, y, smArrowSpr[1], mBoxSelectedX + (boxW >> 1) + (smArrowSpr[RIGHT].getWidth() >> 1), mBoxSelectedY)) {
+			} else if (checkColision(x, y, smArrowSpr[RIGHT], mBoxSelectedX + (boxW >> 1) + (smArrowSpr[RIGHT].getWidth() >> 1), mBoxSelectedY)) {
 				if (smPosX < COLUM_MAX - 1) {
 					smPosX++;
 				}
-			} else if (checkColision(x, y, smArrowSpr[2], mBoxSelectedX, mBoxSelectedY - (boxH >> 1) - (smArrowSpr[UP].getHeight() >> 1))) {
+			} else if (checkColision(x, y, smArrowSpr[UP], mBoxSelectedX, mBoxSelectedY - (boxH >> 1) - (smArrowSpr[UP].getHeight() >> 1))) {
 				if (smPosY > 0) {
 					smPosY--;
 				}
-			} else if (checkColision(x, y, smArrowSpr[3], mBoxSelectedX, mBoxSelectedY + (boxH >> 1) + (smArrowSpr[DOWN].getHeight() >> 1))) {
+			} else if (checkColision(x, y, smArrowSpr[DOWN], mBoxSelectedX, mBoxSelectedY + (boxH >> 1) + (smArrowSpr[DOWN].getHeight() >> 1))) {
 				if (smPosY < FILE_MAX - 1) {
 					smPosY++;
 				}
@@ -414,7 +414,6 @@ public class MenuFishGallery {
 		final int wPopup = smPopupWidth;
 		final int hPopup = smPopupHeight;
 
-		final int mid = xPopup + (wPopup >> 1);
 		final int boxWidth = smSquareSpr.getWidth();
 		final int boxHeight = smSquareSpr.getHeight();
 		final int itemsWidth[] = Util.calculateDistributionBoxes(COLUM_MAX, wPopup);
@@ -470,20 +469,20 @@ public class MenuFishGallery {
 
 		//arrows
 		if (smPosX > 0) {
-			smArrowSpr[0].draw(g, mBoxSelectedX - (boxWidth >> 1), mBoxSelectedY);
+			smArrowSpr[LEFT].draw(g, mBoxSelectedX - (boxWidth >> 1), mBoxSelectedY);
 		}
 
 		if (smPosX < COLUM_MAX - 1) {
-			smArrowSpr[1].draw(g, mBoxSelectedX + (boxWidth >> 1), mBoxSelectedY);
+			smArrowSpr[RIGHT].draw(g, mBoxSelectedX + (boxWidth >> 1), mBoxSelectedY);
 		}
 
 		if (smPosY > 0) {
-			smArrowSpr[2].draw(g, mBoxSelectedX, mBoxSelectedY - (boxHeight >> 1));
+			smArrowSpr[UP].draw(g, mBoxSelectedX, mBoxSelectedY - (boxHeight >> 1));
 		}
 
 		if (smPosY < FILE_MAX - 1) {
 
-			smArrowSpr[3].draw(g, mBoxSelectedX, mBoxSelectedY + (boxHeight >> 1));
+			smArrowSpr[DOWN].draw(g, mBoxSelectedX, mBoxSelectedY + (boxHeight >> 1));
 		}
 
 	}
@@ -570,7 +569,7 @@ public class MenuFishGallery {
 	public static void freeSpriteObjects() {
 		if (smSpriteObjectCache != null) {
 			for (int idx = 0; idx < smSpriteObjectCache.size(); idx++) {
-				((SpriteObject) smSpriteObjectCache.elementAt(idx)).freeResources();
+				smSpriteObjectCache.elementAt(idx).freeResources();
 			}
 			smSpriteObjectCache = null;
 		}

@@ -177,7 +177,7 @@ public class MenuImprovements {
         mActionSK = -1;
         if (smEditableState) {
             // A full entry (5 stars) gets no soft key, so it cannot be raised further.
-            if (smValues[smSelected] < 5) {
+            if (smValues[smSelected] < Game.smStarsMaxValue) {
                 mActionSK = 40;
                 Toolkit.setSoftKey(mActionSK, 0);
                 return;
@@ -227,7 +227,7 @@ public class MenuImprovements {
                         return -2;
                     }
                     smShowStartEffect = false;
-                    if (smValues[smSelected] < 5) {
+                    if (smValues[smSelected] < Game.smStarsMaxValue) {
                         smValues[smSelected] = smValues[smSelected] + 1;
                         Game.smImprovementTotalStars++;
                         // Milestones: 3 stars in tournament 0, 12 in tournament 1, or 15 in any
@@ -246,7 +246,7 @@ public class MenuImprovements {
                 case 40:
                     smEditableState = false;
                     smShowStartEffect = true;
-                    smStarDisplace.create(20480, 500, false, 0);
+                    smStarDisplace.create(20480, 500, false, Displace.MODE_NORMAL);
                     updateSoftkeys();
                     break;
             }
@@ -277,20 +277,19 @@ public class MenuImprovements {
         int dialogLeft = (Toolkit.getScreenWidth() * 20) / 240;
         int dialogTop = GameEngine.smFontTitle.getHeight();
         int dialogWidth = Toolkit.getScreenWidth() - (dialogLeft << 1);
-        int dialogHeight = ((Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight()) - GameEngine.smFontTitle.getHeight()) - 0;
+        int dialogHeight = ((Toolkit.getScreenHeight() - Toolkit.getSoftKeyAreaHeight()) - GameEngine.smFontTitle.getHeight());
         Util.drawDialogBox(g, Game.smPopupBlueSpr, dialogLeft, dialogTop, dialogWidth, dialogHeight);
         int contentLeft = dialogLeft + dialogBorder;
         int contentTop = dialogTop + dialogBorder;
         int contentWidth = dialogWidth - (dialogBorder << 1);
         int contentHeight = dialogHeight - (dialogBorder << 1);
-        int textWidth = contentWidth + 0;
-        String[] bodyLines = MenuObject.splitString(smBodyText[smSelected], GameEngine.smFontOutline, textWidth);
+        String[] bodyLines = MenuObject.splitString(smBodyText[smSelected], GameEngine.smFontOutline, contentWidth);
         // Body text fills the bottom two lines of the content area.
-        TextField.draw(g, bodyLines, GameEngine.smFontOutline, contentLeft, ((contentTop + contentHeight) - (GameEngine.smFontOutline.getHeight() << 1)) - 0, contentWidth, GameEngine.smFontOutline.getHeight() << 1, 3 | 0);
+        TextField.draw(g, bodyLines, GameEngine.smFontOutline, contentLeft, ((contentTop + contentHeight) - (GameEngine.smFontOutline.getHeight() << 1)), contentWidth, GameEngine.smFontOutline.getHeight() << 1, 3 | 0);
         int numberWidth = 8 + GameEngine.smFontOutline.stringWidth(smBodyText[3]);
-        int textBlockWidth = (smStarSpr.getWidth() + 8) + 0;
+        int textBlockWidth = smStarSpr.getWidth() + 8;
         if (smEditableState) {
-            TextField.draw(g, smBodyText[3], GameEngine.smFontOutline, (Toolkit.getScreenWidth() >> 1) - (textBlockWidth >> 1), contentTop - 0, 0, smStarSpr.getHeight(), 3 | 0);
+            TextField.draw(g, smBodyText[3], GameEngine.smFontOutline, (Toolkit.getScreenWidth() >> 1) - (textBlockWidth >> 1), contentTop, 0, smStarSpr.getHeight(), 3 | 0);
             smStarSpr.draw(g, (Toolkit.getScreenWidth() >> 1) + (numberWidth >> 1), contentTop + (smStarSpr.getHeight() >> 1));
         }
         int boxTop = contentTop + smStarSpr.getHeight();
@@ -298,7 +297,7 @@ public class MenuImprovements {
         int availableHeight = (contentHeight - (GameEngine.smFontOutline.getHeight() << 1)) - smStarSpr.getHeight();
         // Shows as many boxes as fit, at most 3 and at least 1. For example, 150 px available with
         // 60 px squares gives 2.
-        int boxCount = Math.min(3, availableHeight / (smSquareSpr.getHeight() + 0));
+        int boxCount = Math.min(3, availableHeight / smSquareSpr.getHeight());
         if (boxCount <= 0) {
             boxCount = 1;
         }
@@ -306,7 +305,7 @@ public class MenuImprovements {
         int boxToStarGap = (contentWidth - smSquareSpr.getWidth()) - smBaseStarSpr.getWidth();
         // The free width is split into equal margins. For example, content 200, square 60 and base
         // star 80 give a gap of 60 and a margin of 20.
-        int boxMargin = (0 + boxToStarGap) / 3;
+        int boxMargin = boxToStarGap / 3;
         int boxCenterX = contentLeft + (smSquareSpr.getWidth() >> 1) + boxMargin;
         int starX = (contentLeft + contentWidth) - smBaseStarSpr.getWidth() - boxMargin;
         // Scroll the visible box window so the selected entry stays in view
@@ -334,7 +333,7 @@ public class MenuImprovements {
                 smStarSpr.draw(g, starX + smTempBox.getX(), (boxTop + boxOffsets[i2]) + smTempBox.getY());
             }
             if (smShowStartEffect) {
-                System.out.println(new StringBuffer().append("smShowStartEffect : ").append(smShowStartEffect).toString());
+                System.out.println("smShowStartEffect : " + smShowStartEffect);
                 // The animating star goes into the next empty slot, whose index is the current
                 // value. It stays below 5 because soft key 40 is only offered under 5.
                 smTempBox = smBaseStarSpr.getCollisionBox(smValues[smSelected]);
@@ -342,10 +341,10 @@ public class MenuImprovements {
             }
             // Hit boxes are indexed by entry, not by visible slot, so they match smSelected
             // directly.
-            mPointerBoxX[(smBoxIni + i2) - 0] = boxCenterX;
-            mPointerBoxY[(smBoxIni + i2) - 0] = boxTop + boxOffsets[i2];
-            mPointerBoxWidth[(smBoxIni + i2) - 0] = smSquareSpr.getWidth();
-            mPointerBoxHeight[(smBoxIni + i2) - 0] = smSquareSpr.getHeight();
+            mPointerBoxX[smBoxIni + i2] = boxCenterX;
+            mPointerBoxY[smBoxIni + i2] = boxTop + boxOffsets[i2];
+            mPointerBoxWidth[smBoxIni + i2] = smSquareSpr.getWidth();
+            mPointerBoxHeight[smBoxIni + i2] = smSquareSpr.getHeight();
             i2++;
         }
         if (smEditableState) {

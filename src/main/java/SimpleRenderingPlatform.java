@@ -400,8 +400,6 @@ public class SimpleRenderingPlatform implements IRenderingPlatform {
     int max = 0;
     int min = 0;
 
-    Object Obj = null;
-
     // init the edges
     for (i = 0; i < pNumVertices; i++) {
       smEdgeStartX[i] = mPolygonX[i] << 16;

@@ -169,7 +169,7 @@ public class Statistics {
         String time = s_hrs + ":" + s_min + ":" + s_sec;
 
         // The rows are wins, draws, losses, even though the text ids run 171, 173, 172.
-        String[] r = {
+        return new String[] {
             "" + Toolkit.getText( 171 ) + " " + smStatsTotalWin,
             "" + Toolkit.getText( 173 ) + " " + smStatsTotalDraw,
             "" + Toolkit.getText( 172 ) + " " + smStatsTotalLoose,
@@ -181,8 +181,6 @@ public class Statistics {
             "" + Toolkit.getText( 178 ) + " " + (smStatsBestPosMedium==100?"-":""+smStatsBestPosMedium),
             "" + Toolkit.getText( 179 ) + " " + (smStatsBestPosHard==100?"-":""+smStatsBestPosHard)
         };
-
-        return r;
     }
 
 

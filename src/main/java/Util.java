@@ -36,8 +36,7 @@ public class Util {
      */
     public static int[] calculateDistributionBoxes( int n_boxes, int x_ini2end ) {
         if ( n_boxes <= 1 ) {
-            int[] r = { x_ini2end >> 1 };
-            return r;
+            return new int[] { x_ini2end >> 1 };
         }
         else {
             int[] r = new int[ n_boxes ];

@@ -300,8 +300,8 @@ public class Weather
 		effects_layerColor[layerID] = color;
 		
 		//Init the effect data
-		final int wings = (width / xPixelsSpacing / 2);
-		effects_data[layerID] = new int [wings][4];
+		final int particleCount = (width / xPixelsSpacing / 2);
+		effects_data[layerID] = new int [particleCount][4];
 		for(int i = 0; i < effects_data[layerID].length; i++)
 		{
 			// Offsets of rnd(40 × 3) × 3 reach 0..357 past layer X, so some particles start beyond
@@ -384,7 +384,7 @@ public class Weather
 
 						//The drop is in the effects_layerY range?
 						if((effects_data[j][i][0] >= effects_layerX[j] && effects_data[j][i][1] <= effects_layerY[j] + effects_height[j]) && 
-								(effects_data[j][i][2] != -8))
+								(effects_data[j][i][2] != -EFFECTS_DROP_TOTAL_TICKS))
 						{
 							if(effects_data[j][i][2] >= 0)
 							{
@@ -613,9 +613,9 @@ public class Weather
 		effects_rainLayerColor[effects_rainLayerCurrentID] = color;
 		
 		//Early init the rain effect data
-		final int dropData = rainLayerWidth / xPixelsSpacing;
+		final int dropCount = rainLayerWidth / xPixelsSpacing;
 		// One drop per spacing, e.g. 240 / 3 = 80.
-		effects_rainData[effects_rainLayerCurrentID] = new int [dropData][3];
+		effects_rainData[effects_rainLayerCurrentID] = new int [dropCount][3];
 		for(int i = 0; i < effects_rainData[effects_rainLayerCurrentID].length; i++)
 		{
 			// Initial X spans 0..2 × width − 1, not offset by layer X.
@@ -722,8 +722,8 @@ public class Weather
 			{
 				for(int i = 0; i < effects_rainData[j].length; i++)
 				{
-					int wingsX = effects_rainData[j][i][0] + X;
-					int wingsY = effects_rainData[j][i][1] + Y;
+					int dropX = effects_rainData[j][i][0] + X;
+					int dropY = effects_rainData[j][i][1] + Y;
 					
 					// The counter runs -1 down to -6. Only -2, -3 and -4 add splash pixels; the
 					// other splash ticks show just the centre.
@@ -731,7 +731,7 @@ public class Weather
 					{
 						g.setColor(EFFECTS_RAIN_DROP_COLOR);
 						//Drop center, the "O"
-						g.fillRect(wingsX, wingsY, 1, 1);
+						g.fillRect(dropX, dropY, 1, 1);
 						
 						//The "Y" shape...
 						
@@ -743,17 +743,17 @@ public class Weather
 						{
 							// With 6 total ticks this case is -4.
 							case -EFFECTS_RAIN_DROP_TOTAL_TICKS / 2 - 1:
-								g.fillRect(wingsX + 2, wingsY + 2, 1, 1);
-								g.fillRect(wingsX - 2, wingsY - 2, 1, 1);
+								g.fillRect(dropX + 2, dropY + 2, 1, 1);
+								g.fillRect(dropX - 2, dropY - 2, 1, 1);
 								break;
 
 							case -EFFECTS_RAIN_DROP_TOTAL_TICKS / 2 + 0:
-								g.fillRect(wingsX + 3, wingsY, 1, 1);
-								g.fillRect(wingsX, wingsY - 3, 1, 1);
+								g.fillRect(dropX + 3, dropY, 1, 1);
+								g.fillRect(dropX, dropY - 3, 1, 1);
 								break;
 
 							case -EFFECTS_RAIN_DROP_TOTAL_TICKS / 2 + 1:
-								g.fillRect(wingsX + 2, wingsY - 2, 1, 1);
+								g.fillRect(dropX + 2, dropY - 2, 1, 1);
 								break;
 								
 							default:
@@ -779,7 +779,7 @@ public class Weather
 							length = effects_rainData[j][i][2] < 5 ? effects_rainFarLengthYPixls : effects_rainNearLengthYPixls;
 						}
 						// Streaks extend upward from the drop's position.
-						g.drawLine(wingsX, wingsY, wingsX, wingsY - (length + ((length >> 1) > 0 ? rnd(length >> 1) : 0)));
+						g.drawLine(dropX, dropY, dropX, dropY - (length + ((length >> 1) > 0 ? rnd(length >> 1) : 0)));
 					}
 				}
 			}

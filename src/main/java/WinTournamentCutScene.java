@@ -109,8 +109,7 @@ public class WinTournamentCutScene
 			str = Toolkit.getText(265);
 		}
 		
-		String[][] strs = {MenuObject.splitString(str, smFont, textBoxWidth)};
-		smTextStr = strs;
+		smTextStr = new String[][] {MenuObject.splitString(str, smFont, textBoxWidth)};
 		smTextSize = new int[smTextStr[smCurrentPage].length];
 		
 		smCharDrawingFinished = false;
@@ -238,13 +237,13 @@ public class WinTournamentCutScene
 				i = smTextStr[smCurrentPage].length;
 			}
 			// The +40 matches the image's 40 px downward offset.
-			smFont.drawString(g, str, strX + 0, txtY + 40, Graphics.TOP | Graphics.LEFT);
+			smFont.drawString(g, str, strX, txtY + 40, Graphics.TOP | Graphics.LEFT);
 
             txtY += smFont.getHeight();
         }
         
         // Drawn last so the medal sits on top of the text.
-        smMedalSpr.draw(g, screenX - 0, screenTop + (screenHeight>>1) + 0);
+        smMedalSpr.draw(g, screenX, screenTop + (screenHeight>>1));
     }
 
 	 /**
