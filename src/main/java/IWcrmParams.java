@@ -1,5 +1,5 @@
 /**
- * Extra parameters of a WCRM event; no job of this build calls a member of it.
+ * Extra parameters of a WCRM event; nothing in the game calls a member of it.
  */
 public interface IWcrmParams
 {

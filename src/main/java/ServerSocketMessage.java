@@ -1,5 +1,5 @@
 /**
- * Data type named by the platform interfaces; no job of this build calls a member of it.
+ * Data type named by the platform interfaces; nothing in the game calls a member of it.
  */
 public class ServerSocketMessage
 {

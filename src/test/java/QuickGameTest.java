@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import org.junit.Test;
 
 /**
- * The quick game job through the real DCHook: the match, pause and continue, time up, RETRY and
+ * The quick game through the real DCHook: the match, pause and continue, time up, RETRY and
  * CONTINUE.
  */
 public class QuickGameTest
