@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Flow callbacks for the whole game: routes each state's logic, drawing and input to the right
  * screen, and holds tournament and save data in static fields shared with those screens.
  */
-public class Game implements FlowHandler
+public class Game implements FlowHandler, MenuIDs, SoftkeyIDs
 {
     //Tournament related
     public static int smTournamentUnlocked = 0;
@@ -568,7 +568,7 @@ public class Game implements FlowHandler
         mCheatBox = new MenuObject();
         mCheatBox.setScreen( 1, 1, 3 );
         mCheatBox.setItem( 0, 1, Toolkit.getText( 51 ), null, -1 );
-        mCheatBox.setSoftkey( 1, 0 );
+        mCheatBox.setSoftkey( SK_ID_OK, 0 );
 
         mCheatBox.setStyle( 4 );
 
@@ -592,12 +592,12 @@ public class Game implements FlowHandler
     {
         switch(mCurrentState)
         {
-            case 28:
-            case 29:
-            case 30:
-            case 36:
+            case STATE_TITLE:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
+            case STATE_TELL_A_FRIEND:
+            case STATE_HIGH_SCORE_MANAGER_APP_START:
                 break;
-            case 31:
+            case STATE_GET_MORE_GAMES:
                 GetMoreGamesMultiLink.initMenus();
                 break;
             case 32:
@@ -630,12 +630,12 @@ public class Game implements FlowHandler
         {
             mPauseEventScheduled = false;
 
-            // Pausing during the early game states of these two play states returns 7 at once and
-            // skips the music update and interrupt flags below.
-            if((state == 35 || state == 43) && GameEngine.smGameState <= 3)
+            // Pausing during the early game states of these two play states returns EVENT_PAUSE_GAME
+            // at once and skips the music update and interrupt flags below.
+            if((state == STATE_GAME || state == STATE_QUICK_GAME) && GameEngine.smGameState <= 3)
             {
                 Statistics.smSkipMillisCount = true;
-                return 7;
+                return EVENT_PAUSE_GAME;
             }
             updateMusic( state );
 
@@ -655,7 +655,7 @@ public class Game implements FlowHandler
 
         switch(state)
         {
-            case 27:
+            case STATE_SPLASH:
 
                 // The splash ends when the logo animation finishes or a skip was requested.
                 // Clearing the flag keeps that skip from also skipping the title screen that
@@ -670,7 +670,7 @@ public class Game implements FlowHandler
                     return -2;
                 }
                 break;
-            case 28:
+            case STATE_TITLE:
 
                 if (mSkipSplash)
                 {
@@ -686,10 +686,10 @@ public class Game implements FlowHandler
                     return -2;
                 }
                 break;
-            case 29:
-            case 30:
-            case 31:
-            case 36:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
+            case STATE_TELL_A_FRIEND:
+            case STATE_GET_MORE_GAMES:
+            case STATE_HIGH_SCORE_MANAGER_APP_START:
                 {
                     int gmgAction = GetMoreGamesMultiLink.logicUpdate(frameDelta);
                     if (gmgAction != 0)
@@ -723,13 +723,13 @@ public class Game implements FlowHandler
                     }
                 }
                 break;
-            case 35:
+            case STATE_GAME:
                 {
                     int action = mGameEngine.logicUpdate(frameDelta);
 
                     if(action == 1)
                     {
-                        return 7;
+                        return EVENT_PAUSE_GAME;
                     }
                     if( action == 2)
                     {
@@ -742,49 +742,49 @@ public class Game implements FlowHandler
                             tournamentUpdateTournamentMatches();
                             tournamentUpdateRanking();
                         }
-                        return 8;
+                        return EVENT_GAME_OVER;
                     }
                 }
                 break;
-            case 39:
-            case 40:
-            case 41:
-            case 46:
+            case STATE_CONTROLLER_APP_START:
+            case STATE_CONTROLLER_ACTIVATED:
+            case STATE_CONTROLLER_FROM_MENU:
+            case STATE_CUSTOM_MENU_COUNTRY:
                 return MenuCountry.logicUpdate(frameDelta);
-            case 43:
+            case STATE_QUICK_GAME:
                 {
                     int action = mGameEngine.logicUpdate(frameDelta);
 
                     if( action == 1)
                     {
-                        return 16;
+                        return EVENT_QUICK_PAUSE_GAME;
                     }
                     if( action == 15)
                     {
-                        return 15;
+                        return EVENT_QUICK_GAME_RETRY;
                     }
                     if( action == 17)
                     {
-                        return 17;
+                        return EVENT_QUICK_GAME_CONTINUE;
                     }
                 }
                 break;
-            case 44:
+            case STATE_CUSTOM_MENU_FISH_GALLERY:
                 return MenuFishGallery.logicUpdate(frameDelta);
-            case 45:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
                 return IntroCutScene.logicUpdate(frameDelta);
-            case 47:
+            case STATE_CUSTOM_MENU_TOURNAMENT:
                 return MenuTournament.logicUpdate(frameDelta);
-            case 48:
+            case STATE_CUSTOM_MENU_IMPROVEMENTS:
                 return MenuImprovements.logicUpdate(frameDelta);
-            case 49:
+            case STATE_CUSTOM_MENU_RESULTS_TOURNAMENT:
                 return MenuResultsTournament.logicUpdate(frameDelta);
-            case 50:
-            case 51:
+            case STATE_CUSTOM_WIN_TOURNAMENT_CUT_SCENE:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
                 return WinTournamentCutScene.logicUpdate(frameDelta);
-            case 65543:
+            case STATE_CUSTOM_MENU_ROUND:
                 return MenuRound.logicUpdate(frameDelta);
-            case 65544:
+            case STATE_CUSTOM_MENU_RESULTS_ROUND:
                 return MenuResultsRound.logicUpdate(frameDelta);
         }
 
@@ -840,19 +840,19 @@ public class Game implements FlowHandler
     {
         switch(state)
         {
-            case 27:
+            case STATE_SPLASH:
                 // clear screen
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
                 mDChocLogo.draw(graphics, Toolkit.getScreenWidth() >> 1, Toolkit.getScreenHeight() >> 1);
                 break;
-            case 28:
+            case STATE_TITLE:
                 drawTitleScreen(graphics);
                 break;
-            case 29:
-            case 30:
-            case 31:
-            case 36:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
+            case STATE_TELL_A_FRIEND:
+            case STATE_GET_MORE_GAMES:
+            case STATE_HIGH_SCORE_MANAGER_APP_START:
                 MenuObject.drawGradientRect(graphics, 0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight(), 0x2995e6, 0x011741, 1);
                 GetMoreGamesMultiLink.doDraw(graphics);
                 break;
@@ -864,45 +864,45 @@ public class Game implements FlowHandler
                 MenuObject.drawGradientRect( graphics, 0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight(), 0x2995e6, 0x011741, 1 );
                 mLicenseManager.doDraw( graphics );
                 break;
-            case 35:
+            case STATE_GAME:
                 mGameEngine.doDraw( graphics );
                 break;
-            case 39:
-            case 40:
-            case 41:
-            case 42:
+            case STATE_CONTROLLER_APP_START:
+            case STATE_CONTROLLER_ACTIVATED:
+            case STATE_CONTROLLER_FROM_MENU:
+            case STATE_EXIT_SCREEN:
                 graphics.setColor(0x000000);
                 graphics.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
                 break;
-            case 43:
+            case STATE_QUICK_GAME:
                 mGameEngine.doDraw( graphics );
                 break;
-            case 44:
+            case STATE_CUSTOM_MENU_FISH_GALLERY:
                 MenuFishGallery.doDraw(graphics);
                 break;
-            case 45:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
                 IntroCutScene.doDraw(graphics);
                 break;
-            case 46:
+            case STATE_CUSTOM_MENU_COUNTRY:
                 MenuCountry.doDraw(graphics);
                 break;
-            case 47:
+            case STATE_CUSTOM_MENU_TOURNAMENT:
                 MenuTournament.doDraw(graphics);
                 break;
-            case 48:
+            case STATE_CUSTOM_MENU_IMPROVEMENTS:
                 MenuImprovements.doDraw(graphics);
                 break;
-            case 49:
+            case STATE_CUSTOM_MENU_RESULTS_TOURNAMENT:
                 MenuResultsTournament.doDraw(graphics);
                 break;
-            case 50:
-            case 51:
+            case STATE_CUSTOM_WIN_TOURNAMENT_CUT_SCENE:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
                 WinTournamentCutScene.doDraw(graphics);
                 break;
-            case 65543:
+            case STATE_CUSTOM_MENU_ROUND:
                 MenuRound.doDraw(graphics);
                 break;
-            case 65544:
+            case STATE_CUSTOM_MENU_RESULTS_ROUND:
                 MenuResultsRound.doDraw(graphics);
                 break;
         }
@@ -917,24 +917,24 @@ public class Game implements FlowHandler
 
         switch( newState )
         {
-            case 0:
+            case STATE_MAIN_MENU:
                 mDemoTimerEnabled = false;
 
-                if( previousState == 31 )
+                if( previousState == STATE_GET_MORE_GAMES )
                 {
                     menu.setSelectedItem( 8 );
                 }
                 break;
             // No break: state 3 also disables the demo timer, like state 9.
-            case 3:
-                if( previousState == 15 )
+            case STATE_SETTINGS:
+                if( previousState == STATE_RESET_GAME_CONFIRMATION )
                 {
                     menu.setSelectedItem( 5 );
                 }
-            case 9:
+            case STATE_PAUSE_MENU:
                 mDemoTimerEnabled = false;
                 break;
-            case 20:
+            case STATE_INFO_TOURNAMENT_LOCKED:
             {
                 menu.setItem(0,1,Toolkit.getText(new int[]
                                                  {
@@ -946,7 +946,7 @@ public class Game implements FlowHandler
                 setGoodMenuSize(menu);
                 break;
             }
-            case 22:
+            case STATE_CUSTOM_MENU_FISH_GALLERY_INFO:
             {
                 String name;
                 String description;
@@ -980,7 +980,7 @@ public class Game implements FlowHandler
 
                 break;
             }
-            case 23:
+            case STATE_MENU_ROUND:
             {
                 tournamentInitRound();
 
@@ -1024,10 +1024,10 @@ public class Game implements FlowHandler
                 int margin = Toolkit.getScreenWidth() / 8;
 
                 menu.setBounds( margin, margin, Toolkit.getScreenWidth() - ( margin << 1 ), ( Toolkit.getScreenHeight() - ( margin << 1 ) ) + 80 - Toolkit.getSoftKeyAreaHeight() );
-                menu.setSoftkey( 32, 0 );
+                menu.setSoftkey( SK_ID_PLAY, 0 );
             }
             break;
-            case 24:
+            case STATE_MENU_RESULTS_ROUND:
             {
                 // save as if the round was already done
                 smRoundToPlay++;
@@ -1071,15 +1071,15 @@ public class Game implements FlowHandler
                     menu.setItem( index++, 1, separator, null, 0 );
                 }
 
-                menu.setSoftkey( 32, 0 );
+                menu.setSoftkey( SK_ID_PLAY, 0 );
 
                 int margin = Toolkit.getScreenWidth() / 32;
                 menu.setBounds( margin, margin, Toolkit.getScreenWidth() - ( margin << 1 ), Toolkit.getScreenHeight() - ( margin << 1 ) - Toolkit.getSoftKeyAreaHeight() );
-                menu.setSoftkey( 15, 0 );
-                menu.setSoftkey( 13, 1 );
+                menu.setSoftkey( SK_ID_CONTINUE, 0 );
+                menu.setSoftkey( SK_ID_MENU, 1 );
             }
             break;
-            case 26:
+            case STATE_MENU_STATISTICS:
             {
                 String[] results = Statistics.statsPrintResults();
                 menu.setScreen(1, results.length, 3);
@@ -1102,45 +1102,45 @@ public class Game implements FlowHandler
                 }
 
                 menu.setBounds(margin, margin - 20, Toolkit.getScreenWidth() - (margin << 1), Toolkit.getScreenHeight() - (margin << 1) + 40 - Toolkit.getSoftKeyAreaHeight());
-                menu.setSoftkey(5, 1);
+                menu.setSoftkey(SK_ID_BACK, 1);
             }
             break;
-            case 35:
-            case 43:
+            case STATE_GAME:
+            case STATE_QUICK_GAME:
                 mDemoTimerEnabled = true;
                 mGameEngine.init();
             break;
-            case 42:
+            case STATE_EXIT_SCREEN:
             {
                 // Exit is only flagged here; the application ends it.
                 DChocMIDlet.getInstance().m_exitApplication = true;
             }
             break;
-            case 44:
-                MenuFishGallery.init( previousState != 22 );
+            case STATE_CUSTOM_MENU_FISH_GALLERY:
+                MenuFishGallery.init( previousState != STATE_CUSTOM_MENU_FISH_GALLERY_INFO );
             break;
-            case 45:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
                 IntroCutScene.init();
             break;
-            case 46:
+            case STATE_CUSTOM_MENU_COUNTRY:
                 MenuCountry.init( true );
             break;
-            case 47:
+            case STATE_CUSTOM_MENU_TOURNAMENT:
                 MenuTournament.init();
             break;
-            case 48:
+            case STATE_CUSTOM_MENU_IMPROVEMENTS:
                 MenuImprovements.init();
             break;
-            case 49:
+            case STATE_CUSTOM_MENU_RESULTS_TOURNAMENT:
                 Statistics.statsTournamentEnds(smTournamentToPlay, tournamentGetPlayerRanking());
                 MenuResultsTournament.init();
             break;
-            case 50:
-            case 51:
+            case STATE_CUSTOM_WIN_TOURNAMENT_CUT_SCENE:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
                 WinTournamentCutScene.init();
             break;
-            case 65538:
-            case 65542:
+            case STATE_MENU_IMPROVEMENTS:
+            case STATE_MENU_IMPROVEMENTS_STATUS:
             {
                 menu.mItemSourceTexts[0] = Toolkit.getText( 132 ) + ": " + GameEngine.smLineLengthCurrent + "/" + Game.smStarsMaxValue;
                 menu.mItemSourceTexts[1] = Toolkit.getText( 134 ) + ": " + GameEngine.smLineStrengthCurrent + "/" + Game.smStarsMaxValue;
@@ -1150,7 +1150,7 @@ public class Game implements FlowHandler
                 menu.setBounds( margin, margin, Toolkit.getScreenWidth() - ( margin << 1 ), Toolkit.getScreenHeight() - ( margin << 1 ) - Toolkit.getSoftKeyAreaHeight() );
             }
             break;
-            case 65539:
+            case STATE_MENU_RESULTS_TOURNAMENT:
             {
                 Statistics.statsTournamentEnds(smTournamentToPlay, tournamentGetPlayerRanking());
 
@@ -1213,10 +1213,10 @@ public class Game implements FlowHandler
 
                 menu.setBounds(margin, margin, Toolkit.getScreenWidth() - (margin << 1), Toolkit.getScreenHeight() - (margin << 1) - Toolkit.getSoftKeyAreaHeight());
 
-                menu.setSoftkey(15, 0);
+                menu.setSoftkey(SK_ID_CONTINUE, 0);
             }
             break;
-            case 65541:
+            case STATE_MENU_NEW_TOURNAMENT_UNLOCKED:
             {
                 //Multiline string for round join
 
@@ -1231,11 +1231,11 @@ public class Game implements FlowHandler
                 setGoodMenuSize(menu);
             }
             break;
-            case 65543:
+            case STATE_CUSTOM_MENU_ROUND:
                 tournamentInitRound();
                 MenuRound.init();
             break;
-            case 65544:
+            case STATE_CUSTOM_MENU_RESULTS_ROUND:
                 // Same save-ahead step as the round ranking screen: the stored round is one past
                 // the round just played.
                 smRoundToPlay++;
@@ -1246,7 +1246,7 @@ public class Game implements FlowHandler
         }
 
         // Leaving either volume screen stores the settings.
-        if( previousState == 3 || previousState == 9)
+        if( previousState == STATE_SETTINGS || previousState == STATE_PAUSE_MENU)
         {
             saveSettings();
         }
@@ -1255,7 +1255,7 @@ public class Game implements FlowHandler
 
         // Music is left alone when returning from state 31 after the browser was launched, so the
         // track is not restarted.
-        if (!mGMGBrowserStarted || previousState != 31)
+        if (!mGMGBrowserStarted || previousState != STATE_GET_MORE_GAMES)
         {
             updateMusic( newState );
         }
@@ -1313,7 +1313,7 @@ public class Game implements FlowHandler
 
         switch(state)
         {
-            case 0:
+            case STATE_MAIN_MENU:
                 if( keyType == 0 )
                 {
                     // Code entry is active only when toolkit property 16 is set, and only on the
@@ -1357,14 +1357,14 @@ public class Game implements FlowHandler
                     }
                 }
                 break;
-            case 7:
+            case STATE_LANGUAGE_QUERY:
             {
                 // In the language menu, the left soft key label follows the highlighted language
                 // as the selection moves.
                 if( keyType == 0 && ( action == 50 || action == 56) )
                 {
                     int selectedItem = mCurrentMenu.getSelectedItem();
-                    Toolkit.setSoftKeyLabel( 0, Toolkit.getLanguageDescriptions()[selectedItem][1] );
+                    Toolkit.setSoftKeyLabel( SK_ID_SELECT, Toolkit.getLanguageDescriptions()[selectedItem][1] );
                 }
             }
             break;
@@ -1372,17 +1372,17 @@ public class Game implements FlowHandler
 
         switch(state)
         {
-            case 27:
-            case 28:
+            case STATE_SPLASH:
+            case STATE_TITLE:
                 if( backAction )
                 {
                     mSkipSplash = true;
                 }
                 break;
-            case 29:
-            case 30:
-            case 31:
-            case 36:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
+            case STATE_TELL_A_FRIEND:
+            case STATE_GET_MORE_GAMES:
+            case STATE_HIGH_SCORE_MANAGER_APP_START:
                 GetMoreGamesMultiLink.keyEventOccurred(keyCode, keyType);
                 break;
             case 32:
@@ -1392,39 +1392,39 @@ public class Game implements FlowHandler
             case 38:
                 mLicenseManager.keyEventOccurred( keyCode, keyType );
                 break;
-            case 35:
-            case 39:
-            case 40:
-            case 41:
-            case 43:
+            case STATE_GAME:
+            case STATE_CONTROLLER_APP_START:
+            case STATE_CONTROLLER_ACTIVATED:
+            case STATE_CONTROLLER_FROM_MENU:
+            case STATE_QUICK_GAME:
                 mGameEngine.keyEventOccurred( keyCode, keyType );
                 break;
-            case 44:
+            case STATE_CUSTOM_MENU_FISH_GALLERY:
                 MenuFishGallery.keyEventOccurred( keyCode, keyType );
                 break;
-            case 45:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
                 IntroCutScene.keyEventOccurred( keyCode, keyType );
                 break;
-            case 46:
+            case STATE_CUSTOM_MENU_COUNTRY:
                 MenuCountry.keyEventOccurred( keyCode, keyType );
                 break;
-            case 47:
+            case STATE_CUSTOM_MENU_TOURNAMENT:
                 MenuTournament.keyEventOccurred( keyCode, keyType );
                 break;
-            case 48:
+            case STATE_CUSTOM_MENU_IMPROVEMENTS:
                 MenuImprovements.keyEventOccurred( keyCode, keyType );
                 break;
-            case 49:
+            case STATE_CUSTOM_MENU_RESULTS_TOURNAMENT:
                 MenuResultsTournament.keyEventOccurred( keyCode, keyType );
                 break;
-            case 50:
-            case 51:
+            case STATE_CUSTOM_WIN_TOURNAMENT_CUT_SCENE:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
                 WinTournamentCutScene.keyEventOccurred( keyCode, keyType );
                 break;
-            case 65543:
+            case STATE_CUSTOM_MENU_ROUND:
                 MenuRound.keyEventOccurred(keyCode, keyType );
                 break;
-            case 65544:
+            case STATE_CUSTOM_MENU_RESULTS_ROUND:
                 MenuResultsRound.keyEventOccurred(keyCode, keyType );
                 break;
         }
@@ -1436,24 +1436,24 @@ public class Game implements FlowHandler
 
         switch(state)
         {
-            case 7:
+            case STATE_LANGUAGE_QUERY:
                 if( action == 0 )
                 {
                     int selectedItem = mCurrentMenu.getSelectedItem();
-                    Toolkit.setSoftKeyLabel( 0, Toolkit.getLanguageDescriptions()[selectedItem][1] );
+                    Toolkit.setSoftKeyLabel( SK_ID_SELECT, Toolkit.getLanguageDescriptions()[selectedItem][1] );
                 }
                 break;
-            case 27:
-            case 28:
+            case STATE_SPLASH:
+            case STATE_TITLE:
                 if( action == 0 )
                 {
                     mSkipSplash = true;
                 }
                 break;
-            case 29:
-            case 30:
-            case 31:
-            case 36:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
+            case STATE_TELL_A_FRIEND:
+            case STATE_GET_MORE_GAMES:
+            case STATE_HIGH_SCORE_MANAGER_APP_START:
                 GetMoreGamesMultiLink.pointerEventOccurred(action, x, y);
                 break;
             case 32:
@@ -1463,36 +1463,36 @@ public class Game implements FlowHandler
             case 38:
                 mLicenseManager.pointerEventOccurred(action, x, y);
                 break;
-            case 35:
-            case 43:
+            case STATE_GAME:
+            case STATE_QUICK_GAME:
                 mGameEngine.pointerEventOccurred( action, x, y );
                 break;
-            case 44:
+            case STATE_CUSTOM_MENU_FISH_GALLERY:
                 MenuFishGallery.pointerEventOccurred( action, x, y );
                 break;
-            case 45:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
                 IntroCutScene.pointerEventOccurred( action, x, y );
                 break;
-            case 46:
+            case STATE_CUSTOM_MENU_COUNTRY:
                 MenuCountry.pointerEventOccurred(action, x, y );
                 break;
-            case 47:
+            case STATE_CUSTOM_MENU_TOURNAMENT:
                 MenuTournament.pointerEventOccurred( action, x, y );
                 break;
-            case 48:
+            case STATE_CUSTOM_MENU_IMPROVEMENTS:
                 MenuImprovements.pointerEventOccurred( action, x, y );
                 break;
-            case 49:
+            case STATE_CUSTOM_MENU_RESULTS_TOURNAMENT:
                 MenuResultsTournament.pointerEventOccurred( action, x, y );
                 break;
-            case 50:
-            case 51:
+            case STATE_CUSTOM_WIN_TOURNAMENT_CUT_SCENE:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
                 WinTournamentCutScene.pointerEventOccurred(action, x, y);
                 break;
-            case 65543:
+            case STATE_CUSTOM_MENU_ROUND:
                 MenuRound.pointerEventOccurred(action, x, y );
                 break;
-            case 65544:
+            case STATE_CUSTOM_MENU_RESULTS_ROUND:
                 MenuResultsRound.pointerEventOccurred(action, x, y );
                 break;
         }
@@ -1502,25 +1502,25 @@ public class Game implements FlowHandler
     {
         switch (condition)
         {
-            case 52:
+            case STATE_BRANCH_LANGUAGE_QUERY:
                 return ( mSelectedLanguage == LANGUAGE_UNDEFINED && SAVING_SETTINGS_REQUIRED );
             case 53:
                 return mLicenseManagerAppStarted;
-            case 54:
+            case STATE_BRANCH_SOUNDS_QUERY:
                 return true;
-            case 55:
+            case STATE_BRANCH_HIGH_SCORE_MANAGER_APP_START:
                 return false;
             case 56:
                 return mLicenseManager.setState( 3 );
             case 57:
                 return mLicenseManager.setState( 5 );
-            case 58:
+            case STATE_BRANCH_SOUNDS_MUTED:
                 return false;
-            case 59:
+            case STATE_BRANCH_CONTROLLER_APP_START:
                 return false;
-            case 60:
+            case STATE_BRANCH_STARTUP:
                 return true;
-            case 61:
+            case STATE_BRANCH_CHECK_TOURNAMET_LOCKED:
                 // A tournament can be played only up to the highest unlocked one. Returning false
                 // commits the choice; true means the selection is locked.
                 if( smTournamentSelected <= smTournamentUnlocked )
@@ -1531,9 +1531,9 @@ public class Game implements FlowHandler
                 }
 
                 return true;
-            case 62:
+            case STATE_BRANCH_IS_PLAY_MODE_QUICK:
                 return ( GameEngine.smPlayMode == 1 );
-            case 63:
+            case STATE_BRANCH_CHECK_ROUND_FINISHED:
                 // Advances to the next round. On reaching ROUND_TOTAL, the counter wraps to 0 and
                 // true signals the tournament is over. Example: a 4-player tournament plays rounds
                 // 0, 1 and 2, and the third call returns true.
@@ -1551,7 +1551,7 @@ public class Game implements FlowHandler
 
                     return true;
                 }
-            case 64:
+            case STATE_BRANCH_CHECK_PLAYER_WINS:
             {
                 // Improvement stars may be bought after a successful round only while the total is
                 // below the cap for the tournament: 3 in the first, 12 in the second, and 15
@@ -1561,16 +1561,16 @@ public class Game implements FlowHandler
                                                                  || (smTournamentUnlocked >= 1 && smTournamentToPlay == 1 && smImprovementTotalStars < 12)
                                                                  || (smTournamentUnlocked > 1 && smTournamentToPlay > 1 && smImprovementTotalStars < 15));
             }
-            case 65:
+            case STATE_BRANCH_CHECK_GAME_FINISHED:
                 // True only right after the last tournament is won for the first time.
                 return ( mTournamentJustGained && smTournamentGained[TOURNAMENT_TOTAL - 1] );
-            case 66:
+            case STATE_BRANCH_CHECK_NEW_GAME_QUERY:
                 return ( smRoundToPlay > 0 );
             // A win counts only when the highest unlocked tournament is played and finished in
             // first place. mTournamentJustGained is true only the first time that tournament is
             // won. Returns true when this unlocks the next tournament, which never happens for the
             // last one.
-            case 68:
+            case STATE_BRANCH_CHECK_NEW_TOURNAMENT_UNLOCKED:
             {
                 mTournamentJustGained = false;
 
@@ -1593,12 +1593,12 @@ public class Game implements FlowHandler
 
                 return result;
             }
-            case 72:
+            case STATE_BRANCH_CHECK_SHOW_INTRO_CUT_SCENE:
                 return !mIntroCutSceneAlreadyShowed;
-            case 73:
+            case STATE_BRANCH_CHECK_FISRT_TIME_PLAY_TOURNAMENT:
                 return !mIntroCutSceneAlreadyShowed;
             // The outro plays once, and only after a first-time tournament win.
-            case 75:
+            case STATE_BRANCH_OUTRO_SHOWN:
                 if( !mOutroCutSceneAlreadyShowed && mTournamentJustGained )
                 {
                     return true;
@@ -1626,7 +1626,7 @@ public class Game implements FlowHandler
 
         infoDoDraw( graphics );
 
-        if(state == 0)
+        if(state == STATE_MAIN_MENU)
         {
             if(mCheatBox != null)
             {
@@ -1644,31 +1644,31 @@ public class Game implements FlowHandler
     {
         switch (commandID)
         {
-            case 2:
+            case EVENT_GMG_FIRST:
                 mGMGVisited = true;
                 break;
-            case 3:
+            case EVENT_PLAY_TOURNAMENT:
                 GameEngine.smPlayMode = 0;
             break;
-            case 4:
+            case EVENT_PLAY_QUICK:
                 GameEngine.smPlayMode = 1;
             break;
-            case 5:
+            case EVENT_CONTINUE_TOURNAMENT:
             {
                 smRoundToPlay--;
                 break;
             }
-            case 6:
-            case 18:
+            case EVENT_PLAY_GAME:
+            case EVENT_PLAY_QUICK_GAME:
                 mGameEngine.playGame();
             break;
-            case 9:
+            case EVENT_CONTINUE_GAME:
                 mGameEngine.continueGame();
             break;
-            case 10:
-            case 11:
-            case 25:
-            case 26:
+            case EVENT_PAUSE_MENU_SWITCH_SOUND:
+            case EVENT_PAUSE_MENU_SOUND_SLIDER_SETTING:
+            case EVENT_SWITCH_SOUND_SETTING:
+            case EVENT_SOUND_SLIDER_SETTING:
             {
                 // The volume slider is item 1 on command 26 and item 2 on the others, matching the
                 // item indexes processMenu fills for states 3 and 9. The track 131073 is played
@@ -1679,29 +1679,29 @@ public class Game implements FlowHandler
                 Toolkit.playMusic( 131073, 1 );
             }
             break;
-            case 12:
-            case 13:
-            case 27:
-            case 28:
-            case 30:
+            case EVENT_PAUSE_MENU_SWITCH_CONTROLLER:
+            case EVENT_PAUSE_MENU_SWITCH_VIBRA:
+            case EVENT_SWITCH_VIBRA_SETTING:
+            case EVENT_SWITCH_CONTROLLER_SETTING:
+            case EVENT_RESET_GAME:
                 resetGame();
             break;
-            case 14:
+            case EVENT_PLAY_ABORTED:
                 Statistics.statsIngameAborts();
             break;
-            case 20:
+            case EVENT_CREATE_TOURNAMENT:
                 tournamentStart();
             break;
-            case 22:
+            case EVENT_ACTION_PAUSE_TOURNAMENT:
             {
                 smRoundToPlay++;
                 break;
             }
-            case 23:
+            case EVENT_RESET_TOURNAMENT:
                 tournamentResetTournament();
 
             break;
-            case 29:
+            case EVENT_SETTINGS_LANGUAGE_SELECTED:
             {
                 mSelectedLanguage = mCurrentMenu.getSelectedItem();
                 if (mSelectedLanguage != Toolkit.getSelectedLanguageIndex())
@@ -1711,13 +1711,13 @@ public class Game implements FlowHandler
                 }
                 break;
             }
-            case 31:
+            case EVENT_ENABLE_SOUNDS_AND_GO_TO_SPLASH:
                 setSoundsEnabled( true );
             break;
-            case 32:
+            case EVENT_DISABLE_SOUNDS_AND_GO_TO_SPLASH:
                 setSoundsEnabled( false );
             break;
-            case 33:
+            case EVENT_LANGUAGE_SELECTED:
                 mSelectedLanguage = mCurrentMenu.getSelectedItem();
 
                 mApplicationControl.setLanguage( mSelectedLanguage );
@@ -1727,17 +1727,17 @@ public class Game implements FlowHandler
 
         switch (state)
         {
-            case 65536:
+            case STATE_MENU_COUNTRY:
             {
                 smCountrySelected = mCurrentMenu.getSelectedItem();
             }
             break;
-            case 65537:
+            case STATE_MENU_TOURNAMENT:
             {
                 smTournamentSelected = mCurrentMenu.getSelectedItem();
             }
             break;
-            case 65538:
+            case STATE_MENU_IMPROVEMENTS:
             {
                 int selected = mCurrentMenu.getSelectedItem();
 
@@ -1802,11 +1802,11 @@ public class Game implements FlowHandler
         }
         else if( textID != -2 )
         {
-            if( state == 14 && textID == 93 )
+            if( state == STATE_INSTRUCTIONS_GAME_MODES && textID == 93 )
             {
                 return Toolkit.replaceParameters( Toolkit.getText( textID ), new String[] {"65"} );
             }
-            else if( state == 21 && textID == 165 )
+            else if( state == STATE_QUICK_STARTING_INFO && textID == 165 )
             {
                 return Toolkit.replaceParameters( Toolkit.getText( textID ), new String[] {"65"} );
             }
@@ -1832,10 +1832,10 @@ public class Game implements FlowHandler
         {
             switch (state)
             {
-                case 6:
+                case STATE_SOUNDS_QUERY:
                     menu.setImageFonts( null, mSimpleFont, mSimpleFont );
                 break;
-                case 7:
+                case STATE_LANGUAGE_QUERY:
                     menu.setImageFonts( null, mSimpleFont, mSimpleFont );
                 break;
             }
@@ -1846,11 +1846,11 @@ public class Game implements FlowHandler
 
             switch( state)
             {
-                case 3:
-                    menu.setItemIntValue( 1, volume );
+                case STATE_SETTINGS:
+                    menu.setItemIntValue( MENUITEM_SETTINGS_SOUNDS_SLIDER, volume );
                     break;
-                case 9:
-                    menu.setItemIntValue( 2, volume );
+                case STATE_PAUSE_MENU:
+                    menu.setItemIntValue( MENUITEM_PAUSE_MENU_SOUNDS_SLIDER, volume );
                     break;
             }
         }
@@ -1859,7 +1859,7 @@ public class Game implements FlowHandler
     public boolean isMenuNeeded(int state)
     {
         //The language menu should not be visible if there is only 1 language
-        if( ( state == 8 ) && ( Toolkit.getLanguageDescriptions().length == 1 ) )
+        if( ( state == STATE_SETTINGS_LANGUAGE ) && ( Toolkit.getLanguageDescriptions().length == 1 ) )
         {
             return false;
         }
@@ -1873,12 +1873,12 @@ public class Game implements FlowHandler
     public boolean isChildGroup(int parent, int child)
     {
         // groups 1 and 7 count as children of any other group
-        if( child == 1 || parent == 1 )
+        if( child == STATEGROUP_INSTRUCTIONS || parent == STATEGROUP_INSTRUCTIONS )
         {
             return true;
         }
 
-        if( parent == 7 || child == 7 )
+        if( parent == STATEGROUP_PAUSE_SCREENS || child == STATEGROUP_PAUSE_SCREENS )
         {
             return true;
         }
@@ -1890,9 +1890,9 @@ public class Game implements FlowHandler
     {
         switch (stateGroup)
         {
-            case 0:
+            case STATEGROUP_MAIN_MENUS:
                 return 1;
-            case 2:
+            case STATEGROUP_GAME_SCREENS:
             {
                 return MenuImprovements.getLoadingCount() +
                        MenuResultsRound.getLoadingCount() +
@@ -1900,23 +1900,23 @@ public class Game implements FlowHandler
                        MenuRound.getLoadingCount() +
                        mGameEngine.getLoadingCount();
             }
-            case 3:
+            case STATEGROUP_STARTUP:
                 return 6;
-            case 4:
+            case STATEGROUP_SPLASH_SCREENS:
                 // Group 4 reports 20 steps, but only steps 0 to 8 do anything; the rest pass
                 // without work.
                 return 20;
-            case 8:
+            case STATEGROUP_LEVEL_SCREENS:
             {
                 return IntroCutScene.getLoadingCount() +
                        MenuCountry.getLoadingCount() +
                        MenuTournament.getLoadingCount();
             }
-            case 9:
+            case STATEGROUP_FISH_GALLERY_SCREENS:
             {
                 return MenuFishGallery.getLoadingCount();
             }
-            case 11:
+            case STATEGROUP_CUT_SCENE_SCREENS:
             {
                 return WinTournamentCutScene.getLoadingCount();
             }
@@ -1930,7 +1930,7 @@ public class Game implements FlowHandler
         switch (stateGroup)
         {
             // The game is also saved at the first step of group 0.
-            case 0:
+            case STATEGROUP_MAIN_MENUS:
                 loadMenuResources( progress );
 
                 if( progress == 0)
@@ -1938,7 +1938,7 @@ public class Game implements FlowHandler
                     saveGame();
                 }
             break;
-            case 2:
+            case STATEGROUP_GAME_SCREENS:
             {
                 // The load steps of group 2 run in this order: improvements, round results,
                 // tournament results, round menu, then the game engine. The counts must add up to
@@ -1973,13 +1973,13 @@ public class Game implements FlowHandler
                 }
             }
             break;
-            case 3:
+            case STATEGROUP_STARTUP:
                 if( progress == 1 && mLicenseManagerAppStarted )
                 {
                     mLicenseManager.initMenus();
                 }
             break;
-            case 4:
+            case STATEGROUP_SPLASH_SCREENS:
             {
                 if( progress == 0 )
                 {
@@ -2081,7 +2081,7 @@ public class Game implements FlowHandler
                 }
             }
             break;
-            case 8:
+            case STATEGROUP_LEVEL_SCREENS:
             {
                 // Group 8 loads the intro, then the country menu, then the tournament menu. The
                 // game is saved at the first tournament-menu step.
@@ -2110,12 +2110,12 @@ public class Game implements FlowHandler
                 }
                 break;
             }
-            case 9:
+            case STATEGROUP_FISH_GALLERY_SCREENS:
             {
                 MenuFishGallery.load( progress );
             }
             break;
-            case 11:
+            case STATEGROUP_CUT_SCENE_SCREENS:
             {
                 WinTournamentCutScene.load( progress );
 
@@ -2132,10 +2132,10 @@ public class Game implements FlowHandler
     {
         switch (stateGroup)
         {
-            case 0:
+            case STATEGROUP_MAIN_MENUS:
                 freeMenuResources();
             break;
-            case 2:
+            case STATEGROUP_GAME_SCREENS:
             {
                 MenuImprovements.freeResources();
                 MenuResultsRound.freeResources();
@@ -2144,7 +2144,7 @@ public class Game implements FlowHandler
                 MenuRound.freeResources();
             }
             break;
-            case 4:
+            case STATEGROUP_SPLASH_SCREENS:
             {
                 mDChocLogo.freeResources();
                 mDChocLogo = null;
@@ -2159,19 +2159,19 @@ public class Game implements FlowHandler
                 mLoadingBarGfxLoaded = true;
             }
             break;
-            case 8:
+            case STATEGROUP_LEVEL_SCREENS:
             {
                 IntroCutScene.freeResources();
                 MenuCountry.freeResources();
                 MenuTournament.freeResources();
             }
             break;
-            case 9:
+            case STATEGROUP_FISH_GALLERY_SCREENS:
             {
                 MenuFishGallery.freeResources();
             }
             break;
-            case 11:
+            case STATEGROUP_CUT_SCENE_SCREENS:
             {
                 WinTournamentCutScene.freeResources();
             }
@@ -2186,17 +2186,17 @@ public class Game implements FlowHandler
     {
         switch (state)
         {
-            case 29:
-            case 30:
-            case 31:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
+            case STATE_TELL_A_FRIEND:
+            case STATE_GET_MORE_GAMES:
             case 34:
-            case 41:
+            case STATE_CONTROLLER_FROM_MENU:
             {
                 return 100;
             }
             // INGAME RESOURCES
-            case 35:
-            case 43:
+            case STATE_GAME:
+            case STATE_QUICK_GAME:
                 {
                     return GameEngine.mGameWorld.getFishesLoadingCount();
                 }
@@ -2229,7 +2229,7 @@ public class Game implements FlowHandler
     {
         switch (state)
         {
-            case 29:
+            case STATE_HIGH_SCORE_MANAGER_FROM_MENU:
             case 34:
             {
                 if (progress == 1)
@@ -2239,8 +2239,8 @@ public class Game implements FlowHandler
                 }
             }
             break;
-            case 30:
-            case 31:
+            case STATE_TELL_A_FRIEND:
+            case STATE_GET_MORE_GAMES:
             {
                 if (progress == 1)
                 {
@@ -2252,9 +2252,9 @@ public class Game implements FlowHandler
                 }
             }
             break;
-            case 35:
-            case 41:
-            case 43:
+            case STATE_GAME:
+            case STATE_CONTROLLER_FROM_MENU:
+            case STATE_QUICK_GAME:
             {
                 GameEngine.mGameWorld.loadLevel(progress);
 
@@ -2276,11 +2276,11 @@ public class Game implements FlowHandler
     {
         switch (state)
         {
-            case 45:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
                 mIntroCutSceneAlreadyShowed = true;
                 break;
-            case 51:
-            case 65540:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
+            case STATE_MENU_FINAL_CUTSCENE:
                 mOutroCutSceneAlreadyShowed = true;
                 break;
         }
@@ -2334,7 +2334,7 @@ public class Game implements FlowHandler
     private void updateMusic( int state )
     {
         // return early to avoid manipulating mCurrentMusic and causing the music to restart on exit
-        if( mGMGBrowserStarted && (state == 31 || mPreviousState == 31 ) )
+        if( mGMGBrowserStarted && (state == STATE_GET_MORE_GAMES || mPreviousState == STATE_GET_MORE_GAMES ) )
         {
             return;
         }
@@ -2343,41 +2343,41 @@ public class Game implements FlowHandler
 
         switch( state )
         {
-            case 0:
-            case 1:
-            case 2:
-            case 4:
-            case 14:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 22:
-            case 23:
-            case 24:
-            case 26:
-            case 28:
-            case 44:
-            case 45:
-            case 46:
-            case 47:
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 65536:
-            case 65537:
-            case 65538:
-            case 65539:
-            case 65542:
-            case 65543:
-            case 65544:
+            case STATE_MAIN_MENU:
+            case STATE_INSTRUCTIONS:
+            case STATE_ABOUT:
+            case STATE_INSTRUCTIONS_CONTROLS:
+            case STATE_INSTRUCTIONS_GAME_MODES:
+            case STATE_INSTRUCTIONS_HOW_TO_PLAY:
+            case STATE_INSTRUCTIONS_AWARDS:
+            case STATE_INSTRUCTIONS_USER_INTERFACE:
+            case STATE_MENU_PLAY:
+            case STATE_INFO_TOURNAMENT_LOCKED:
+            case STATE_CUSTOM_MENU_FISH_GALLERY_INFO:
+            case STATE_MENU_ROUND:
+            case STATE_MENU_RESULTS_ROUND:
+            case STATE_MENU_STATISTICS:
+            case STATE_TITLE:
+            case STATE_CUSTOM_MENU_FISH_GALLERY:
+            case STATE_CUSTOM_INTRO_CUT_SCENE:
+            case STATE_CUSTOM_MENU_COUNTRY:
+            case STATE_CUSTOM_MENU_TOURNAMENT:
+            case STATE_CUSTOM_MENU_IMPROVEMENTS:
+            case STATE_CUSTOM_MENU_RESULTS_TOURNAMENT:
+            case STATE_CUSTOM_WIN_TOURNAMENT_CUT_SCENE:
+            case STATE_CUSTOM_WIN_GAME_CUT_SCENE:
+            case STATE_MENU_COUNTRY:
+            case STATE_MENU_TOURNAMENT:
+            case STATE_MENU_IMPROVEMENTS:
+            case STATE_MENU_RESULTS_TOURNAMENT:
+            case STATE_MENU_IMPROVEMENTS_STATUS:
+            case STATE_CUSTOM_MENU_ROUND:
+            case STATE_CUSTOM_MENU_RESULTS_ROUND:
                 music = 131072;
             break;
-            case 21:
-            case 35:
-            case 43:
+            case STATE_QUICK_STARTING_INFO:
+            case STATE_GAME:
+            case STATE_QUICK_GAME:
                 music = mGameEngine.updateMusic();
         }
 
@@ -2598,26 +2598,26 @@ public class Game implements FlowHandler
 
     private boolean isMenuItemVisible(int menuID, int itemID)
     {
-        if( menuID == 0 )
+        if( menuID == STATE_MAIN_MENU )
         {
-            if (itemID == 9)
+            if (itemID == MENUITEM_MAIN_MENU_TAF)
             {
                 return false;
             }
 
             // Items 1 and 8 are mutually exclusive: which one shows depends on whether the page
             // was already visited.
-            if( itemID == 1 )
+            if( itemID == MENUITEM_MAIN_MENU_GMG_FIRST )
             {
                 return mEnableGetMoreGames && !mGMGVisited;
             }
 
-            if( itemID == 8 )
+            if( itemID == MENUITEM_MAIN_MENU_GMG_NORMAL )
             {
                 return mEnableGetMoreGames && mGMGVisited;
             }
 
-            if( itemID == 5 )
+            if( itemID == MENUITEM_MAIN_MENU_HIGHSCORES )
             {
                 return false;
             }
@@ -2633,67 +2633,67 @@ public class Game implements FlowHandler
                 return false;
             }
 
-            if( itemID == 6 )
+            if( itemID == MENUITEM_MAIN_MENU_CONTROLLER )
             {
                 return false;
             }
 
-            if( itemID == 11 )
+            if( itemID == MENUITEM_MAIN_MENU_CHOCOLATE_CLUB )
             {
                 return false;
             }
 
             return true;
         }
-        else if (menuID == 1)
+        else if (menuID == STATE_INSTRUCTIONS)
         {
             return true;
         }
-        else if( menuID == 3 )
+        else if( menuID == STATE_SETTINGS )
         {
-            if (itemID == 0)
+            if (itemID == MENUITEM_SETTINGS_SOUNDS_SWITCH)
             {
                 return false;
             }
-            if (itemID == 1)
+            if (itemID == MENUITEM_SETTINGS_SOUNDS_SLIDER)
             {
                 return true;
             }
-            if (itemID == 2)
+            if (itemID == MENUITEM_SETTINGS_VIBRA)
             {
                 return false;
             }
 
-            if( itemID == 4 )
+            if( itemID == MENUITEM_SETTINGS_LANGUAGE )
             {
                 return Toolkit.getLanguageDescriptions().length > 1;
             }
 
-            if( itemID == 3 )
+            if( itemID == MENUITEM_SETTINGS_CONTROLLER )
             {
                 return false;
             }
         }
-        else if(menuID == 9)
+        else if(menuID == STATE_PAUSE_MENU)
         {
-            if ( itemID == 1 )
+            if ( itemID == MENUITEM_PAUSE_MENU_SOUNDS_SWITCH )
             {
                 return false;
             }
-            if ( itemID == 2 )
+            if ( itemID == MENUITEM_PAUSE_MENU_SOUNDS_SLIDER )
             {
                 return true;
             }
-            if ( itemID == 4 )
+            if ( itemID == MENUITEM_PAUSE_MENU_VIBRA )
             {
                 return false;
             }
-            if ( itemID == 3 )
+            if ( itemID == MENUITEM_PAUSE_MENU_CONTROLLER )
             {
                 return false;
             }
         }
-        else if( ( menuID == 19 ) && ( itemID == 0 ) )
+        else if( ( menuID == STATE_MENU_PLAY ) && ( itemID == MENUITEM_MENU_PLAY_CONTINUE ) )
         {
             // This item is offered only after the first round has been played.
             return smRoundToPlay > 0;
@@ -2703,14 +2703,14 @@ public class Game implements FlowHandler
 
     public void menuSetScreen( int menuID, MenuObject menu, int screenCols, int screenRows, int orientation )
     {
-        if ( ( menuID == 7 ) || ( menuID == 8 ) )
+        if ( ( menuID == STATE_LANGUAGE_QUERY ) || ( menuID == STATE_SETTINGS_LANGUAGE ) )
         {
             String[][] languages = Toolkit.getLanguageDescriptions();
             menu.setScreen( screenCols, languages.length, orientation );
 
-            // Command 33 always applies and saves the chosen language; command 29 does so only
-            // when the choice differs from the current one.
-            int command = ( menuID == 7 ) ? 33 : 29;
+            // EVENT_LANGUAGE_SELECTED always applies and saves the chosen language;
+            // EVENT_SETTINGS_LANGUAGE_SELECTED does so only when the choice differs from the current one.
+            int command = ( menuID == STATE_LANGUAGE_QUERY ) ? EVENT_LANGUAGE_SELECTED : EVENT_SETTINGS_LANGUAGE_SELECTED;
 
             for( int i = 0; i < languages.length; i++ )
             {
@@ -2744,7 +2744,7 @@ public class Game implements FlowHandler
         {
             // Improvements already at smStarsMaxValue are drawn in selection state 1, matching the
             // cap in eventOccurred.
-            if (menuID == 65538)
+            if (menuID == STATE_MENU_IMPROVEMENTS)
             {
                 // maxed improvements cannot be selected any more
                 switch(index)
@@ -2928,10 +2928,10 @@ public class Game implements FlowHandler
     public boolean shouldStoreStateToHistory( int state )
     {
         return
-            state != 6 &&
-            state != 7 &&
-            state != 27 &&
-            state != 28;
+            state != STATE_SOUNDS_QUERY &&
+            state != STATE_LANGUAGE_QUERY &&
+            state != STATE_SPLASH &&
+            state != STATE_TITLE;
     }
 
     /**
@@ -3039,7 +3039,7 @@ public class Game implements FlowHandler
         }
 
         // The exit state always fades to EXIT_GAME_COLOR, whatever the flags say.
-        if( newState == 42 )
+        if( newState == STATE_EXIT_SCREEN )
         {
             color = EXIT_GAME_COLOR;
         }
