@@ -129,7 +129,7 @@ public class GameEngine
             showPanel();
         }
 
-        Toolkit.setSoftKey(9, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_PAUSE, 0);
     }
 
     public int getLoadingCount()
@@ -277,7 +277,7 @@ public class GameEngine
                 return pause();
             }
         }
-        if (mPressedSK == 9)
+        if (mPressedSK == SoftkeyIDs.SK_ID_PAUSE)
         {
             return pause();
         }
@@ -344,7 +344,7 @@ public class GameEngine
                 updateFight(deltaTime);
                 break;
             case 5:
-                if (mFirePressed || mPressedSK == 15)
+                if (mFirePressed || mPressedSK == SoftkeyIDs.SK_ID_CONTINUE)
                 {
                     smGameState = 0;
                     return 2;
@@ -357,12 +357,12 @@ public class GameEngine
                 }
                 break;
             case 7:
-                if (mPressedSK == 23)
+                if (mPressedSK == SoftkeyIDs.SK_ID_RETRY)
                 {
                     smGameState = 0;
                     return 15;
                 }
-                if (mFirePressed || mPressedSK == 15)
+                if (mFirePressed || mPressedSK == SoftkeyIDs.SK_ID_CONTINUE)
                 {
                     smGameState = 0;
                     return 17;
@@ -651,7 +651,7 @@ public class GameEngine
             Statistics.statsIngameEnds(result);
             smRoundCompletedSuccessful = (result == Statistics.PLAYER_WINS);
             smGameState = 5;
-            Toolkit.setSoftKey(15, 0);
+            Toolkit.setSoftKey(SoftkeyIDs.SK_ID_CONTINUE, 0);
         }
         else
         {
@@ -661,8 +661,8 @@ public class GameEngine
                 Game.smQuickGameHiScoreTotal = mTotal;
             }
             smGameState = 7;
-            Toolkit.setSoftKey(23, 1);
-            Toolkit.setSoftKey(15, 0);
+            Toolkit.setSoftKey(SoftkeyIDs.SK_ID_RETRY, 1);
+            Toolkit.setSoftKey(SoftkeyIDs.SK_ID_CONTINUE, 0);
         }
 
         MenuFishGallery.updateFishCollected();

@@ -61,8 +61,8 @@ public class IntroCutScene{
         
         //PRESIONO SELECT
         if(keyState == 0 && Toolkit.getToolkitGameAction(sk) == 53){
-            // Maps this game action onto the same code as the select soft key.
-            mPressedSK = 15;
+            // Maps this game action onto the same code as the continue soft key.
+            mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
         }
     }
     public static void pointerEventOccurred(int pointerEvent, int x, int y){}
@@ -70,8 +70,8 @@ public class IntroCutScene{
     public static void init(){
         
         Toolkit.removeAllSoftKeys();
-        Toolkit.setSoftKey(15, 1);
-        Toolkit.setSoftKey(14, 3);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_CONTINUE, 1);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_SKIP, 3);
         
         mPressedSK = -1;
         smCurrentPage = 0;        
@@ -93,12 +93,10 @@ public class IntroCutScene{
         if(mPressedSK != -1){
             int sk = mPressedSK;
             mPressedSK = -1;  
-            //BACK  
-            if(sk == 14){
+            if(sk == SoftkeyIDs.SK_ID_SKIP){
                 return -2;
-            //SELECT
-            }else if(sk == 15){
-                // Select on the last page leaves instead of advancing.
+            }else if(sk == SoftkeyIDs.SK_ID_CONTINUE){
+                // Continue on the last page leaves instead of advancing.
                 if(smCurrentPage >= (TOTAL_PAGES-1)){
                     return -2;                    
                 }

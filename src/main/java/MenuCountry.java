@@ -64,8 +64,8 @@ public class MenuCountry {
         }
         layout();
         Toolkit.removeAllSoftKeys();
-        Toolkit.setSoftKey(0, 0);
-        Toolkit.setSoftKey(5, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_SELECT, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_BACK, 0);
         mPressedSK = -1;
     }
 
@@ -90,10 +90,10 @@ public class MenuCountry {
         if (mPressedSK != -1) {
             int pressedSK = mPressedSK;
             mPressedSK = -1;
-            if (pressedSK == 0) {
+            if (pressedSK == SoftkeyIDs.SK_ID_SELECT) {
                 Game.smCountrySelected = smSelected;
                 return -2;
-            } else if (pressedSK == 5) {
+            } else if (pressedSK == SoftkeyIDs.SK_ID_BACK) {
                 return -3;
             }
         }
@@ -117,7 +117,7 @@ public class MenuCountry {
                     }
                     break;
                 case 53:
-                    mPressedSK = 0;
+                    mPressedSK = SoftkeyIDs.SK_ID_SELECT;
                     break;
             }
             layout();
@@ -142,7 +142,7 @@ public class MenuCountry {
                 smSelected++;
             }
         } else if (smBoxIni + row == smSelected) {
-            mPressedSK = 0;
+            mPressedSK = SoftkeyIDs.SK_ID_SELECT;
         } else {
             smSelected = smBoxIni + row;
         }

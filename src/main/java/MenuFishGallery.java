@@ -128,7 +128,7 @@ public class MenuFishGallery {
 				}
 				break;
 			case 53:
-				mPressedSK = 0;
+				mPressedSK = SoftkeyIDs.SK_ID_SELECT;
 				break;
 			}
 		}
@@ -161,7 +161,7 @@ public class MenuFishGallery {
 					smPosY++;
 				}
 			} else if (Util.colision(x, y, 1, 1, mBoxSelectedX - (boxW >> 1), mBoxSelectedY - (boxH >> 1), boxW, boxH)) {
-				mPressedSK = 0;
+				mPressedSK = SoftkeyIDs.SK_ID_SELECT;
 
 			} else {
 				// Rows not drawn keep mPointerBoxY at -1000 from doDraw, so only visible fish can
@@ -198,8 +198,8 @@ public class MenuFishGallery {
 		}
 
 		Toolkit.removeAllSoftKeys();
-		Toolkit.setSoftKey(0, 0);
-		Toolkit.setSoftKey(5, 0);
+		Toolkit.setSoftKey(SoftkeyIDs.SK_ID_SELECT, 0);
+		Toolkit.setSoftKey(SoftkeyIDs.SK_ID_BACK, 0);
 
 		mPressedSK = -1;
 	}
@@ -213,10 +213,10 @@ public class MenuFishGallery {
 		if (mPressedSK != -1) {
 			int ret = mPressedSK;
 			mPressedSK = -1;
-			if (ret == 0) {
+			if (ret == SoftkeyIDs.SK_ID_SELECT) {
 				smSelected = smPosY * COLUM_MAX + smPosX;
 				return -2;
-			} else if (ret == 5) {
+			} else if (ret == SoftkeyIDs.SK_ID_BACK) {
 				return -3;
 			}
 		}

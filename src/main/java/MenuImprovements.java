@@ -178,13 +178,13 @@ public class MenuImprovements {
         if (smEditableState) {
             // A full entry (5 stars) gets no soft key, so it cannot be raised further.
             if (smValues[smSelected] < Game.smStarsMaxValue) {
-                mActionSK = 40;
+                mActionSK = SoftkeyIDs.SK_ID_UPGRADE;
                 Toolkit.setSoftKey(mActionSK, 0);
                 return;
             }
             return;
         }
-        mActionSK = 15;
+        mActionSK = SoftkeyIDs.SK_ID_CONTINUE;
         Toolkit.setSoftKey(mActionSK, 0);
     }
 
@@ -222,7 +222,7 @@ public class MenuImprovements {
             int pressedSK = mPressedSK;
             mPressedSK = -1;
             switch (pressedSK) {
-                case 15:
+                case SoftkeyIDs.SK_ID_CONTINUE:
                     if (smShowInfoPopup) {
                         return -2;
                     }
@@ -243,7 +243,7 @@ public class MenuImprovements {
                         return -2;
                     }
                     break;
-                case 40:
+                case SoftkeyIDs.SK_ID_UPGRADE:
                     smEditableState = false;
                     smShowStartEffect = true;
                     smStarDisplace.create(20480, 500, false, Displace.MODE_NORMAL);

@@ -62,7 +62,7 @@ public class MenuResultsRound {
                     scroll(1);
                     break;
                 case 53:
-                    mPressedSK = 15;
+                    mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
                     break;
             }
         }
@@ -109,8 +109,8 @@ public class MenuResultsRound {
         smBoxIni = 0;
         scroll(Game.tournamentGetPlayerRanking() - smBoxView + 1);
         Toolkit.removeAllSoftKeys();
-        Toolkit.setSoftKey(15, 0);
-        Toolkit.setSoftKey(13, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_CONTINUE, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_MENU, 0);
         mPressedSK = -1;
     }
 
@@ -129,9 +129,9 @@ public class MenuResultsRound {
         if (mPressedSK != -1) {
             int pressedSK = mPressedSK;
             mPressedSK = -1;
-            if (pressedSK == 15) {
+            if (pressedSK == SoftkeyIDs.SK_ID_CONTINUE) {
                 return -2;
-            } else if (pressedSK == 13) {
+            } else if (pressedSK == SoftkeyIDs.SK_ID_MENU) {
                 return -3;
             }
         }

@@ -51,7 +51,7 @@ public class MenuResultsTournament {
             Toolkit.getText(127) + " " + Game.toKg(Game.smPlayerWeights[0]) + " " + Toolkit.getText(10)
         };
         Toolkit.removeAllSoftKeys();
-        Toolkit.setSoftKey(15, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_CONTINUE, 0);
         mPressedSK = -1;
     }
 
@@ -59,7 +59,7 @@ public class MenuResultsTournament {
         if (mPressedSK != -1) {
             int pressedSK = mPressedSK;
             mPressedSK = -1;
-            if (pressedSK == 15) {
+            if (pressedSK == SoftkeyIDs.SK_ID_CONTINUE) {
                 return -2;
             }
         }
@@ -71,7 +71,7 @@ public class MenuResultsTournament {
             mPressedSK = key;
         }
         if (keyEvent == 0 && Toolkit.getToolkitGameAction(key) == 53) {
-            mPressedSK = 15;
+            mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
         }
     }
 
@@ -80,7 +80,7 @@ public class MenuResultsTournament {
      */
     public static void pointerEventOccurred(int action, int x, int y) {
         if (action == 0) {
-            mPressedSK = 15;
+            mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
         }
     }
 

@@ -53,8 +53,8 @@ public class MenuRound {
             smNameStr[i] = Toolkit.getText(Game.COUNTRIES_IDS[Game.smPlayerIDs[Game.smPlayerRound[i]]]);
         }
         Toolkit.removeAllSoftKeys();
-        Toolkit.setSoftKey(32, 0);
-        Toolkit.setSoftKey(13, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_PLAY, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_MENU, 0);
         mPressedSK = -1;
     }
 
@@ -73,9 +73,9 @@ public class MenuRound {
         if (mPressedSK != -1) {
             int pressedSK = mPressedSK;
             mPressedSK = -1;
-            if (pressedSK == 32) {
+            if (pressedSK == SoftkeyIDs.SK_ID_PLAY) {
                 return -2;
-            } else if (pressedSK == 13) {
+            } else if (pressedSK == SoftkeyIDs.SK_ID_MENU) {
                 return -3;
             }
         }
@@ -87,7 +87,7 @@ public class MenuRound {
             mPressedSK = key;
         }
         if (keyEvent == 0 && Toolkit.getToolkitGameAction(key) == 53) {
-            mPressedSK = 32;
+            mPressedSK = SoftkeyIDs.SK_ID_PLAY;
         }
     }
 
@@ -96,7 +96,7 @@ public class MenuRound {
      */
     public static void pointerEventOccurred(int action, int x, int y) {
         if (action == 0 && y >= mPointerBoxY && y < mPointerBoxY + mPointerBoxHeight) {
-            mPressedSK = 32;
+            mPressedSK = SoftkeyIDs.SK_ID_PLAY;
         }
     }
 

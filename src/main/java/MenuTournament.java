@@ -54,8 +54,8 @@ public class MenuTournament {
         }
         smSelected = Game.smTournamentToPlay;
         Toolkit.removeAllSoftKeys();
-        Toolkit.setSoftKey(0, 0);
-        Toolkit.setSoftKey(5, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_SELECT, 0);
+        Toolkit.setSoftKey(SoftkeyIDs.SK_ID_BACK, 0);
         mPressedSK = -1;
     }
 
@@ -63,10 +63,10 @@ public class MenuTournament {
         if (mPressedSK != -1) {
             int pressedSK = mPressedSK;
             mPressedSK = -1;
-            if (pressedSK == 0) {
+            if (pressedSK == SoftkeyIDs.SK_ID_SELECT) {
                 Game.smTournamentSelected = smSelected;
                 return -2;
-            } else if (pressedSK == 5) {
+            } else if (pressedSK == SoftkeyIDs.SK_ID_BACK) {
                 return -3;
             }
         }
@@ -90,7 +90,7 @@ public class MenuTournament {
                     }
                     break;
                 case 53:
-                    mPressedSK = 0;
+                    mPressedSK = SoftkeyIDs.SK_ID_SELECT;
                     break;
             }
         }
@@ -105,7 +105,7 @@ public class MenuTournament {
             for (int i = 0; i < Game.TOURNAMENT_TOTAL; i++) {
                 if (y >= mPointerBoxY[i] && y < mPointerBoxY[i + 1]) {
                     if (i == smSelected) {
-                        mPressedSK = 0;
+                        mPressedSK = SoftkeyIDs.SK_ID_SELECT;
                     }
                     smSelected = i;
                 }

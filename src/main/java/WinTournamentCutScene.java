@@ -76,7 +76,7 @@ public class WinTournamentCutScene
     		mPressedSK = keyCode;
     	if(type == 0)
     		if(Toolkit.getToolkitGameAction(keyCode) == 53)
-    			mPressedSK = 15;
+    			mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
     }
     
     public static void pointerEventOccurred(int type, int x, int y)
@@ -86,7 +86,7 @@ public class WinTournamentCutScene
     public static void init()
     {
     	Toolkit.removeAllSoftKeys();
-    	Toolkit.setSoftKey(15, 1);
+    	Toolkit.setSoftKey(SoftkeyIDs.SK_ID_CONTINUE, 1);
         
         mPressedSK = -1;
         
@@ -127,11 +127,11 @@ public class WinTournamentCutScene
 			int pressedSK = mPressedSK;
 			mPressedSK = -1;
 			
-			if(pressedSK == 14)
+			if(pressedSK == SoftkeyIDs.SK_ID_SKIP)
 			{
 				return -2;
 			}
-			else if(pressedSK == 15)
+			else if(pressedSK == SoftkeyIDs.SK_ID_CONTINUE)
 			{
 				if(smCurrentPage >= TOTAL_PAGES-1)
 				{
