@@ -4,10 +4,10 @@
 public class FacebookAppFriendResponse extends FacebookResponse {
   private UserProfile[] appFriends;
 
-  public FacebookAppFriendResponse(FacebookGraphAPIRequest request, int responseState, UserProfile[] AppFriends) {
+  public FacebookAppFriendResponse(FacebookGraphAPIRequest request, int responseState, UserProfile[] appFriends) {
     super(request, responseState);
     // Stores the caller's array reference; getFriends returns that same array.
-    this.appFriends = AppFriends;
+    this.appFriends = appFriends;
   }
 
   public UserProfile[] getFriends() {

@@ -317,7 +317,7 @@ public class Game implements FlowHandler, MenuIDs, SoftkeyIDs
     //Ranking table
     public static int[] smPlayerIDs = new int[0];
     public static int[] smPlayerWins = new int[0];
-    public static int[] smPlayerWeights = new int[0]; //weight value in grams x10
+    public static int[] smPlayerWeights = new int[0]; //weight value in grams
     public static int[] smPlayerRanking = new int[0];
 
     public static int[] smPlayerRound = new int[0];
@@ -3517,7 +3517,7 @@ public class Game implements FlowHandler, MenuIDs, SoftkeyIDs
     }
 
     /**
-     * Formats a weight stored in tenths of a gram as kilograms with two decimals. Example: 12345
+     * Formats a weight stored in grams as kilograms with two decimals. Example: 12345
      * gives 12345/10/100 = 12 and (12345/10)%100 = 34, so "12.34"; 65000 gives "65.00". Each
      * shared buffer is emptied after use, so the next call starts from an empty buffer. The static
      * fields kg, g and resulttokg are overwritten on every call.

@@ -158,7 +158,7 @@ public class SimpleRenderingPlatform implements IRenderingPlatform {
 
     // If the image is regioned, we have to restore the saved clip.
     if (isRegioned) {
-      // Restores the caller's clip, which clipRect at 146 narrowed.
+      // Restores the caller's clip, which the clipRect above narrowed.
       mGraphicsContext.setClip(savedX, savedY, savedW, savedH);
     }
   }
@@ -413,7 +413,7 @@ public class SimpleRenderingPlatform implements IRenderingPlatform {
         j = 0;
       }
       smEdgeEndY[i] = smEdgeStartY[j];
-      // The delta slot holds the end X for now. Lines 425-426 turn it into a per-row step, except
+      // The delta slot holds the end X for now. The stop loop below turns it into a per-row step, except
       // for horizontal edges, which stay unused.
       smEdgeDeltaX[i] = smEdgeStartX[j];
     }

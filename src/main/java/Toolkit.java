@@ -261,7 +261,7 @@ public class Toolkit
      */
     public static int getToolkitGameAction(int keyCode)
     {
-        if ((keyCode >= 48 && keyCode <= 57) || keyCode == 42 || keyCode == 35)
+        if ((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) || keyCode == Canvas.KEY_STAR || keyCode == Canvas.KEY_POUND)
         {
             return keyCode;
         }
@@ -278,11 +278,11 @@ public class Toolkit
         }
         switch (action)
         {
-            case Canvas.UP: return 50;
-            case Canvas.DOWN: return 56;
-            case Canvas.LEFT: return 52;
-            case Canvas.RIGHT: return 54;
-            case Canvas.FIRE: return 53;
+            case Canvas.UP: return Canvas.KEY_NUM2;
+            case Canvas.DOWN: return Canvas.KEY_NUM8;
+            case Canvas.LEFT: return Canvas.KEY_NUM4;
+            case Canvas.RIGHT: return Canvas.KEY_NUM6;
+            case Canvas.FIRE: return Canvas.KEY_NUM5;
         }
         return 0;
     }
