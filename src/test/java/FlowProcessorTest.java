@@ -55,7 +55,7 @@ public class FlowProcessorTest
                 if (name.equals("shouldStoreStateToHistory")) return !a[0].equals(12);
                 if (name.equals("isChildGroup")) return a[1].equals(1);
                 if (name.equals("isMenuNeeded")) return true;
-                return method.getReturnType() == int.class ? (Object)0 : null;
+                return method.getReturnType() == int.class ? 0 : null;
             }
         });
         return new FlowProcessor(999, handler);
