@@ -188,7 +188,7 @@ public class IntroCutScene{
                     // A partly revealed line is the last one drawn on this frame.
                     i = smTextStr[smCurrentPage].length;
                 }
-                smFont.drawString(graphics, toShow, textX, textY + 40, 20);
+                smFont.drawString(graphics, toShow, textX, textY + 40, Graphics.TOP | Graphics.LEFT);
                 textY+=smFont.getHeight();
            }
         }

@@ -153,7 +153,7 @@ public class MenuCountry {
         g.setColor(0);
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
-        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         int left = (Toolkit.getScreenWidth() * 20) / 240;
         int width = Toolkit.getScreenWidth() - (left << 1);
         int flagWidth = smFlagSpr[0].getWidth() + Game.smPopupBorder;

@@ -271,7 +271,7 @@ public class MenuImprovements {
         g.setColor(0);
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
-        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         int dialogBorder = Game.smPopupBorder;
         // The margin scales with width: 240 px gives 20, and 320 px gives 26.
         int dialogLeft = (Toolkit.getScreenWidth() * 20) / 240;
@@ -285,11 +285,11 @@ public class MenuImprovements {
         int contentHeight = dialogHeight - (dialogBorder << 1);
         String[] bodyLines = MenuObject.splitString(smBodyText[smSelected], GameEngine.smFontOutline, contentWidth);
         // Body text fills the bottom two lines of the content area.
-        TextField.draw(g, bodyLines, GameEngine.smFontOutline, contentLeft, ((contentTop + contentHeight) - (GameEngine.smFontOutline.getHeight() << 1)), contentWidth, GameEngine.smFontOutline.getHeight() << 1, 3 | 0);
+        TextField.draw(g, bodyLines, GameEngine.smFontOutline, contentLeft, ((contentTop + contentHeight) - (GameEngine.smFontOutline.getHeight() << 1)), contentWidth, GameEngine.smFontOutline.getHeight() << 1, Graphics.HCENTER | Graphics.VCENTER);
         int numberWidth = 8 + GameEngine.smFontOutline.stringWidth(smBodyText[3]);
         int textBlockWidth = smStarSpr.getWidth() + 8;
         if (smEditableState) {
-            TextField.draw(g, smBodyText[3], GameEngine.smFontOutline, (Toolkit.getScreenWidth() >> 1) - (textBlockWidth >> 1), contentTop, 0, smStarSpr.getHeight(), 3 | 0);
+            TextField.draw(g, smBodyText[3], GameEngine.smFontOutline, (Toolkit.getScreenWidth() >> 1) - (textBlockWidth >> 1), contentTop, 0, smStarSpr.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
             smStarSpr.draw(g, (Toolkit.getScreenWidth() >> 1) + (numberWidth >> 1), contentTop + (smStarSpr.getHeight() >> 1));
         }
         int boxTop = contentTop + smStarSpr.getHeight();
@@ -377,7 +377,7 @@ public class MenuImprovements {
             int dialog2Height = (fullCompletionLines.length * GameEngine.smFontOutline.getHeight()) + (dialogBorder << 1);
             int dialog2Top = boxTop + ((availableHeight - dialog2Height) >> 1);
             Util.drawDialogBox(g, Game.smPopupGreenSpr, contentLeft, dialog2Top, dialog2Width, dialog2Height);
-            TextField.draw(g, fullCompletionLines, GameEngine.smFontOutline, contentLeft, dialog2Top, dialog2Width, dialog2Height, 3);
+            TextField.draw(g, fullCompletionLines, GameEngine.smFontOutline, contentLeft, dialog2Top, dialog2Width, dialog2Height, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

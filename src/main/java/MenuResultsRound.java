@@ -143,8 +143,8 @@ public class MenuResultsRound {
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
         ImageFont font = GameEngine.smFontOutline;
-        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
-        TextField.draw(g, smRoundStr, font, Toolkit.getScreenWidth() >> 1, GameEngine.smFontTitle.getHeight(), 17);
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+        TextField.draw(g, smRoundStr, font, Toolkit.getScreenWidth() >> 1, GameEngine.smFontTitle.getHeight(), Graphics.TOP | Graphics.HCENTER);
         int x = (Toolkit.getScreenWidth() * 10) / 240;
         int w = Toolkit.getScreenWidth() - (x << 1);
         int h = getRowHeight();
@@ -155,8 +155,8 @@ public class MenuResultsRound {
         int weightWidth = GameEngine.smFontTitle.stringWidth("000.00");
         int winsWidth = font.stringWidth(Toolkit.getText(163));
         int columnY = GameEngine.smFontTitle.getHeight() + font.getHeight();
-        TextField.draw(g, smKgStr, font, x + w - (Game.smPopupBorder >> 1) - winsWidth - (weightWidth >> 1), columnY, 17);
-        TextField.draw(g, Toolkit.getText(163), font, x + w - (Game.smPopupBorder >> 1), columnY, 24);
+        TextField.draw(g, smKgStr, font, x + w - (Game.smPopupBorder >> 1) - winsWidth - (weightWidth >> 1), columnY, Graphics.TOP | Graphics.HCENTER);
+        TextField.draw(g, Toolkit.getText(163), font, x + w - (Game.smPopupBorder >> 1), columnY, Graphics.TOP | Graphics.RIGHT);
         for (int i = 0; i < smBoxView; i++) {
             int pos = smBoxIni + i;
             drawBox(g, pos, Game.smPlayerRanking[pos], x, top + i * h, w, h, false, placeWidth, flagWidth, weightWidth, winsWidth);
@@ -183,15 +183,15 @@ public class MenuResultsRound {
         // This leaves half a border of padding on each side.
         x += Game.smPopupBorder >> 1;
         w -= Game.smPopupBorder;
-        TextField.draw(g, smDataStr[0][pos], GameEngine.smFontOutline, x + placeWidth, y, 0, h, 10 | 0);
+        TextField.draw(g, smDataStr[0][pos], GameEngine.smFontOutline, x + placeWidth, y, 0, h, Graphics.VCENTER | Graphics.RIGHT);
         // The flag is chosen by the player's id and centred in the flag column.
         smFlagSpr[Game.smPlayerIDs[player]].draw(g, (x + placeWidth) + (flagWidth >> 1), y + (h >> 1));
         // The name gets whatever width remains. For example, w 200 with columns 30, 20, 40 and 10
         // leaves 100.
         TextField.drawScrolling(g, smDataStr[1][pos], GameEngine.smFontOutline, (x + placeWidth) + flagWidth, y, w - (placeWidth + flagWidth + weightWidth + winsWidth), h, false);
         // The weight is centred in its column, just left of the wins column.
-        TextField.draw(g, smDataStr[2][pos], GameEngine.smFontTitle, x + w - winsWidth - (weightWidth >> 1), y, 0, h, 3 | 0);
-        TextField.draw(g, smDataStr[3][pos], GameEngine.smFontOutline, x + w, y, 0, h, 10 | 0);
+        TextField.draw(g, smDataStr[2][pos], GameEngine.smFontTitle, x + w - winsWidth - (weightWidth >> 1), y, 0, h, Graphics.HCENTER | Graphics.VCENTER);
+        TextField.draw(g, smDataStr[3][pos], GameEngine.smFontOutline, x + w, y, 0, h, Graphics.VCENTER | Graphics.RIGHT);
     }
 
     private static boolean checkColision(int px, int py, SpriteObject spriteObject, int spriteX, int spriteY) {

@@ -88,7 +88,7 @@ public class MenuResultsTournament {
         g.setColor(0);
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
-        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         int border = Game.smPopupBorder;
         int left = (Toolkit.getScreenWidth() * 20) / 240;
         int top = GameEngine.smFontTitle.getHeight();
@@ -102,11 +102,11 @@ public class MenuResultsTournament {
         smFlagSpr.draw(g, Toolkit.getScreenWidth() >> 1, y + (smFlagSpr.getHeight() >> 1));
         y += smFlagSpr.getHeight() + border;
         String[] lines = MenuObject.splitString(smPlaceStr, GameEngine.smFontTitle, width);
-        TextField.draw(g, lines, GameEngine.smFontTitle, left, y, width, 0, 17);
+        TextField.draw(g, lines, GameEngine.smFontTitle, left, y, width, 0, Graphics.TOP | Graphics.HCENTER);
         y += (lines.length + 1) * GameEngine.smFontTitle.getHeight();
         for (int i = 0; i < smBodyStr.length; i++) {
             lines = MenuObject.splitString(smBodyStr[i], GameEngine.smFontOutline, width);
-            TextField.draw(g, lines, GameEngine.smFontOutline, left, y, width, 0, 17);
+            TextField.draw(g, lines, GameEngine.smFontOutline, left, y, width, 0, Graphics.TOP | Graphics.HCENTER);
             y += (lines.length + 1) * GameEngine.smFontOutline.getHeight();
         }
     }

@@ -105,9 +105,9 @@ public class MenuRound {
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
         ImageFont font = GameEngine.smFontOutline;
-        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         int top = GameEngine.smFontTitle.getHeight();
-        TextField.draw(g, smRoundStr, font, Toolkit.getScreenWidth() >> 1, top, 17);
+        TextField.draw(g, smRoundStr, font, Toolkit.getScreenWidth() >> 1, top, Graphics.TOP | Graphics.HCENTER);
         top += font.getHeight();
         int left = (Toolkit.getScreenWidth() * 10) / 240;
         int width = Toolkit.getScreenWidth() - (left << 1);
@@ -126,7 +126,7 @@ public class MenuRound {
             smFlagSpr[Game.smPlayerIDs[Game.smPlayerRound[i << 1]]].draw(g, left + (flagWidth >> 1), y + (boxHeight >> 1));
             smFlagSpr[Game.smPlayerIDs[Game.smPlayerRound[(i << 1) + 1]]].draw(g, left + width - (flagWidth >> 1), y + (boxHeight >> 1));
             TextField.drawScrolling(g, smNameStr[i << 1], font, left + flagWidth, y, nameWidth, boxHeight, true);
-            TextField.draw(g, smVersusStr, font, left + flagWidth + nameWidth, y, versusWidth, boxHeight, 3);
+            TextField.draw(g, smVersusStr, font, left + flagWidth + nameWidth, y, versusWidth, boxHeight, Graphics.HCENTER | Graphics.VCENTER);
             TextField.drawScrolling(g, smNameStr[(i << 1) + 1], font, left + flagWidth + nameWidth + versusWidth, y, nameWidth, boxHeight, true);
             if (i == 0) {
                 mPointerBoxY = y;

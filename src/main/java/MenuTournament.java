@@ -117,7 +117,7 @@ public class MenuTournament {
         g.setColor(0);
         g.fillRect(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         Game.drawCommonBackground(g);
-        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, 17);
+        TextField.draw(g, smHeaderStr, GameEngine.smFontTitle, Toolkit.getScreenWidth() >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         int left = (Toolkit.getScreenWidth() * 20) / 240;
         int width = Toolkit.getScreenWidth() - (left << 1);
         int top = GameEngine.smFontTitle.getHeight();
@@ -130,9 +130,9 @@ public class MenuTournament {
             int y = top + centres[i] - (boxHeight >> 1);
             boolean locked = i > Game.smTournamentUnlocked;
             Util.drawDialogBox(g, i == smSelected ? Game.smPopupGreenSpr : (locked ? Game.smPopupGraySpr : Game.smPopupBlueSpr), left, y, width, boxHeight);
-            TextField.draw(g, smNameStr[i], GameEngine.smFontTitle, left, y + (boxHeight >> 1) - lineHeight, width, lineHeight, 3);
+            TextField.draw(g, smNameStr[i], GameEngine.smFontTitle, left, y + (boxHeight >> 1) - lineHeight, width, lineHeight, Graphics.HCENTER | Graphics.VCENTER);
             if (locked || Game.smTournamentGained[i]) {
-                TextField.draw(g, locked ? smLockedStr : smWonStr, GameEngine.smFontOutline, left, y + (boxHeight >> 1), width, lineHeight, 3);
+                TextField.draw(g, locked ? smLockedStr : smWonStr, GameEngine.smFontOutline, left, y + (boxHeight >> 1), width, lineHeight, Graphics.HCENTER | Graphics.VCENTER);
             }
             mPointerBoxY[i] = y;
             mPointerBoxY[i + 1] = y + boxHeight;
