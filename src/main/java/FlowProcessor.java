@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -674,7 +675,7 @@ public class FlowProcessor
         {
             softKey(keyCode);
         }
-        else if (type == 0 && mMenu.getStyle() != 0 && Toolkit.getToolkitGameAction(keyCode) == 53)
+        else if (type == 0 && mMenu.getStyle() != 0 && Toolkit.getToolkitGameAction(keyCode) == Canvas.KEY_NUM5)
         {
             // FIRE acts as the soft key shown on the left: the positive one.
             for (int i = 0; i < mLines.size(); i++)

@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1307,8 +1308,8 @@ public class Game implements FlowHandler, MenuIDs, SoftkeyIDs
 
         int action = Toolkit.getToolkitGameAction(keyCode);
 
-        // "Back" is either game action 53 on keyType 0, or a soft key of type 0 on keyType 3.
-        boolean backAction = ( (keyType == 0 && action == 53 )
+        // "Back" is either KEY_NUM5 (fire) on keyType 0, or a soft key of type 0 on keyType 3.
+        boolean backAction = ( (keyType == 0 && action == Canvas.KEY_NUM5 )
                                || (keyType == 3 && Toolkit.getSoftKeyType(keyCode) == 0 )) ;
 
         switch(state)
@@ -1361,7 +1362,7 @@ public class Game implements FlowHandler, MenuIDs, SoftkeyIDs
             {
                 // In the language menu, the left soft key label follows the highlighted language
                 // as the selection moves.
-                if( keyType == 0 && ( action == 50 || action == 56) )
+                if( keyType == 0 && ( action == Canvas.KEY_NUM2 || action == Canvas.KEY_NUM8) )
                 {
                     int selectedItem = mCurrentMenu.getSelectedItem();
                     Toolkit.setSoftKeyLabel( SK_ID_SELECT, Toolkit.getLanguageDescriptions()[selectedItem][1] );

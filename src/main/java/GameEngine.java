@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -218,7 +219,7 @@ public class GameEngine
         {
             mPressedSK = keyCode;
         }
-        else if (Toolkit.getToolkitGameAction(keyCode) == 53)
+        else if (Toolkit.getToolkitGameAction(keyCode) == Canvas.KEY_NUM5)
         {
             if (type == 0)
             {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -25,11 +26,11 @@ public class HeapReaderAndApplicationPauser {
 		if (pressed) {
 			if (Toolkit.getToolkitProperty(16) != null) {
 				// '#' refreshes the heap value
-				if (key == 35 && heapCheckEnabled) {
+				if (key == Canvas.KEY_POUND && heapCheckEnabled) {
 					refreshHeap = true;
 				}
 				// '*' toggles the fps display
-				if (key == 42) {
+				if (key == Canvas.KEY_STAR) {
 					fpsCheckEnabled = !fpsCheckEnabled;
 				}
 
@@ -118,7 +119,7 @@ public class HeapReaderAndApplicationPauser {
 		boolean pressed = type == 0;
 		if (pressed) {
 			if (Toolkit.getToolkitProperty(16) != null) {
-				if (key == 42) {
+				if (key == Canvas.KEY_STAR) {
 					// Once set, pauseIt never pauses again until reset() clears this.
 					resumeApplication = true;
 					flowState = FLOW_STATE_RUN;

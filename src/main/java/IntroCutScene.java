@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -60,7 +61,7 @@ public class IntroCutScene{
         }
         
         //PRESIONO SELECT
-        if(keyState == 0 && Toolkit.getToolkitGameAction(sk) == 53){
+        if(keyState == 0 && Toolkit.getToolkitGameAction(sk) == Canvas.KEY_NUM5){
             // Maps this game action onto the same code as the continue soft key.
             mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
         }

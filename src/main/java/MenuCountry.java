@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -106,17 +107,17 @@ public class MenuCountry {
         }
         if (keyEvent == 0) {
             switch (Toolkit.getToolkitGameAction(key)) {
-                case 50:
+                case Canvas.KEY_NUM2:
                     if (smSelected > 0) {
                         smSelected--;
                     }
                     break;
-                case 56:
+                case Canvas.KEY_NUM8:
                     if (smSelected < smNameStr.length - 1) {
                         smSelected++;
                     }
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     mPressedSK = SoftkeyIDs.SK_ID_SELECT;
                     break;
             }

@@ -3,6 +3,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuFishGallery {
@@ -107,27 +108,27 @@ public class MenuFishGallery {
 		}
 		if (keyType == 0) {
 			switch (Toolkit.getToolkitGameAction(keyCode)) {
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (smPosY > 0) {
 					smPosY--;
 				}
 				break;
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (smPosY < FILE_MAX - 1) {
 					smPosY++;
 				}
 				break;
-			case 52:
+			case Canvas.KEY_NUM4:
 				if (smPosX > 0) {
 					smPosX--;
 				}
 				break;
-			case 54:
+			case Canvas.KEY_NUM6:
 				if (smPosX < COLUM_MAX - 1) {
 					smPosX++;
 				}
 				break;
-			case 53:
+			case Canvas.KEY_NUM5:
 				mPressedSK = SoftkeyIDs.SK_ID_SELECT;
 				break;
 			}

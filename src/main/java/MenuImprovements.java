@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -110,21 +111,21 @@ public class MenuImprovements {
         }
         if (keyEvent == 0) {
             int gameAction = Toolkit.getToolkitGameAction(key);
-            // Game action 53 fires whichever action soft key is set; when none is, mPressedSK
+            // KEY_NUM5 (fire) triggers whichever action soft key is set; when none is, mPressedSK
             // stays -1 and logicUpdate ignores it.
-            if (gameAction == 53) {
+            if (gameAction == Canvas.KEY_NUM5) {
                 mPressedSK = mActionSK;
             }
             if (smEditableState) {
                 switch (gameAction) {
                     // Selection is clamped to 0..2 with no wrap-around.
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         if (smSelected > 0) {
                             smSelected--;
                             return;
                         }
                         return;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         if (smSelected < 2) {
                             smSelected++;
                             return;

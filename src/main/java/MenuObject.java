@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -768,19 +769,19 @@ public class MenuObject
         if( mStyle != 0 )
         {
             // kept within 0..mMaxScroll by the next arrange
-            mScroll += ( action == 56 ) ? 1 : ( action == 50 ) ? -1 : 0;
+            mScroll += ( action == Canvas.KEY_NUM8 ) ? 1 : ( action == Canvas.KEY_NUM2 ) ? -1 : 0;
         }
         else if( isSelectable( mSelected ) )
         {
-            if( action == 50 || action == 56 )
+            if( action == Canvas.KEY_NUM2 || action == Canvas.KEY_NUM8 )
             {
-                moveSelection( mSelected, ( action == 50 ) ? -1 : 1 );
+                moveSelection( mSelected, ( action == Canvas.KEY_NUM2 ) ? -1 : 1 );
             }
-            else if( action == 52 || action == 54 )
+            else if( action == Canvas.KEY_NUM4 || action == Canvas.KEY_NUM6 )
             {
-                changeValue( mSelected, ( action == 52 ) ? -1 : 1 );
+                changeValue( mSelected, ( action == Canvas.KEY_NUM4 ) ? -1 : 1 );
             }
-            else if( action == 53 && type == 0 )
+            else if( action == Canvas.KEY_NUM5 && type == 0 )
             {
                 choose( mSelected );
             }

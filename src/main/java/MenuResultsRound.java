@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuResultsRound {
@@ -55,13 +56,13 @@ public class MenuResultsRound {
         }
         if (keyEvent == 0) {
             switch (Toolkit.getToolkitGameAction(key)) {
-                case 50:
+                case Canvas.KEY_NUM2:
                     scroll(-1);
                     break;
-                case 56:
+                case Canvas.KEY_NUM8:
                     scroll(1);
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
                     break;
             }

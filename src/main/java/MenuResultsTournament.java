@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -70,7 +71,7 @@ public class MenuResultsTournament {
         if (keyEvent == 3) {
             mPressedSK = key;
         }
-        if (keyEvent == 0 && Toolkit.getToolkitGameAction(key) == 53) {
+        if (keyEvent == 0 && Toolkit.getToolkitGameAction(key) == Canvas.KEY_NUM5) {
             mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
         }
     }

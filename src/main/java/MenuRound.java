@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -86,7 +87,7 @@ public class MenuRound {
         if (keyEvent == 3) {
             mPressedSK = key;
         }
-        if (keyEvent == 0 && Toolkit.getToolkitGameAction(key) == 53) {
+        if (keyEvent == 0 && Toolkit.getToolkitGameAction(key) == Canvas.KEY_NUM5) {
             mPressedSK = SoftkeyIDs.SK_ID_PLAY;
         }
     }

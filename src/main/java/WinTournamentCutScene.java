@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -71,11 +72,11 @@ public class WinTournamentCutScene
 	private static int mPressedSK = -1;
     public static void keyEventOccurred(int keyCode, int type)
     {
-    	// Type 3 stores the key as a soft key, and game action 53 on type 0 acts as soft key 15.
+    	// Type 3 stores the key as a soft key, and KEY_NUM5 (fire) on type 0 acts as SK_ID_CONTINUE.
     	if(type == 3)
     		mPressedSK = keyCode;
     	if(type == 0)
-    		if(Toolkit.getToolkitGameAction(keyCode) == 53)
+    		if(Toolkit.getToolkitGameAction(keyCode) == Canvas.KEY_NUM5)
     			mPressedSK = SoftkeyIDs.SK_ID_CONTINUE;
     }
     
