@@ -3310,8 +3310,8 @@ public class Game implements FlowHandler, MenuIDs, SoftkeyIDs
             int p1 = smPlayerRound[i];
             int p2 = smPlayerRound[i + 1];
 
-            int weight1 = Tuner.WEIGHT_BASE[smTournamentToPlay] + Util.rnd(2 * Tuner.WEIGHT_RELATIVE[smTournamentToPlay]) - Tuner.WEIGHT_RELATIVE[smTournamentToPlay];
-            int weight2 = Tuner.WEIGHT_BASE[smTournamentToPlay] + Util.rnd(2 * Tuner.WEIGHT_RELATIVE[smTournamentToPlay]) - Tuner.WEIGHT_RELATIVE[smTournamentToPlay];
+            int weight1 = Tuner.rivalWeight(smTournamentToPlay);
+            int weight2 = Tuner.rivalWeight(smTournamentToPlay);
 
             smPlayerWeights[p1] = smPlayerWeights[p1] + weight1;
             smPlayerWeights[p2] = smPlayerWeights[p2] + weight2;

@@ -307,8 +307,7 @@ public class GameEngine
             if (smTimeLeft <= 0)
             {
                 smTimeLeft = 0;
-                int relative = Tuner.WEIGHT_RELATIVE[Game.smTournamentToPlay];
-                roundEnd(Tuner.WEIGHT_BASE[Game.smTournamentToPlay] + Util.rnd(2 * relative) - relative);
+                roundEnd(Tuner.rivalWeight(Game.smTournamentToPlay));
                 return 0;
             }
         }

@@ -1,5 +1,5 @@
 /**
- * Tuning constants of the match.
+ * Tuning constants of the match, and a rival's catch drawn from them.
  */
 public class Tuner
 {
@@ -39,4 +39,12 @@ public class Tuner
      */
     public static final int[] WEIGHT_BASE = { 4300, 6500, 7800 };
     public static final int[] WEIGHT_RELATIVE = { 1600, 2000, 2400 };
+
+    /**
+     * One rival's catch in a match of the given tournament.
+     */
+    public static int rivalWeight(int tournament)
+    {
+        return WEIGHT_BASE[tournament] + Util.rnd(2 * WEIGHT_RELATIVE[tournament]) - WEIGHT_RELATIVE[tournament];
+    }
 }
