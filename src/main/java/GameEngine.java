@@ -395,11 +395,19 @@ public class GameEngine
     }
 
     /**
+     * The most tension the line strength allows.
+     */
+    private int allowedTension()
+    {
+        return TENSION_BASE + TENSION_STEP * smLineStrengthCurrent;
+    }
+
+    /**
      * True when the tension is above what the line strength allows.
      */
     boolean lineBreaks(int tension)
     {
-        return !mCheats && tension > TENSION_BASE + TENSION_STEP * smLineStrengthCurrent;
+        return !mCheats && tension > allowedTension();
     }
 
     /**
@@ -706,7 +714,8 @@ public class GameEngine
         int lureX = Game.worldToPixel(FP.toInt(mLureX) - cameraX);
         int lureY = Game.worldToPixel(FP.toInt(mLureY) - cameraY);
 
-        g.setColor(smGameState == 4 && lineBreaks(mTension + 150) ? 0xff4040 : 0xe0e0e0);
+        boolean nearBreak = smGameState == 4 && lineBreaks(mTension + 150);
+        g.setColor(nearBreak ? 0xff4040 : 0xe0e0e0);
         g.drawLine(tipX, tipY, lureX, lureY);
         g.setColor(0xd02020);
         g.fillArc(lureX - 3, lureY - 3, 6, 6, 0, 360);
@@ -742,10 +751,9 @@ public class GameEngine
         }
         else if (smGameState == 4)
         {
-            int allowed = TENSION_BASE + TENSION_STEP * smLineStrengthCurrent;
-            drawBar(g, 89, mTension, 1000, lineBreaks(mTension + 150) ? 0xff4040 : 0xf0c020, barY, barWidth);
+            drawBar(g, 89, mTension, 1000, nearBreak ? 0xff4040 : 0xf0c020, barY, barWidth);
             g.setColor(0xff0000);
-            g.fillRect(8 + barWidth * Math.min(allowed, 1000) / 1000, barY - 2, 2, 12);
+            g.fillRect(8 + barWidth * Math.min(allowedTension(), 1000) / 1000, barY - 2, 2, 12);
         }
         if (mStrikeTimer > 0)
         {
