@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Display;
 
 import org.junit.FixMethodOrder;
@@ -17,9 +15,7 @@ public class FlowStartTest
 {
     static Object field(Object object, String name) throws Exception
     {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
+        return TournamentTest.field(object.getClass(), object, name);
     }
 
     static FlowProcessor flow() throws Exception

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -38,13 +36,9 @@ public class PointerAndDimmingTest
         // the gallery lays out its cells and the selected cell's arrows when drawn; the loop's
         // paint may lag behind its frames here, so draw before each tap
         Host.draw();
-        Field boxX = MenuFishGallery.class.getDeclaredField("mPointerBoxX");
-        Field boxY = MenuFishGallery.class.getDeclaredField("mPointerBoxY");
-        boxX.setAccessible(true);
-        boxY.setAccessible(true);
         // below right of the centre: the selected cell's left and up arrows take taps up to 6 px past it
-        int x = ((int[])boxX.get(null))[2] + 10;
-        int y = ((int[])boxY.get(null))[2] + 10;
+        int x = ((int[])TournamentTest.field(MenuFishGallery.class, null, "mPointerBoxX"))[2] + 10;
+        int y = ((int[])TournamentTest.field(MenuFishGallery.class, null, "mPointerBoxY"))[2] + 10;
         Host.tap(x, y);
         assertEquals(44, Game.mCurrentState);
         Host.draw();
